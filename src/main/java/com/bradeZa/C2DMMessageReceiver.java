@@ -334,7 +334,7 @@ public class C2DMMessageReceiver extends BroadcastReceiver
 		}
 		
 		//Setting latest event info
-		notification.setLatestEventInfo(context,message,"New notification received", pendingIntent); //sets the title, details and target of the notification
+		notification = new Notification.Builder(context).setSmallIcon(R.drawable.newworkout_notification).setTicker("New Notification").setContentTitle(message).setContentText("New notification received").setContentIntent(pendingIntent).setAutoCancel(true).build(); //sets the title, details and target of the notification
 		//Firing notification
 	    notificationManager.notify(0, notification); //displays the notification in the status bar
 		

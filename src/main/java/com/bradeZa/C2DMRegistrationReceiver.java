@@ -270,7 +270,7 @@ public class C2DMRegistrationReceiver extends BroadcastReceiver
 		    Intent intent = new Intent();
 		    PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
 		    //Associate the notification with pending intent.
-		    notification.setLatestEventInfo(context, "Registration", message, pendingIntent);
+		    notification = new Notification.Builder(context).setSmallIcon(R.drawable.newworkout_notification).setTicker(message).setContentTitle("Registration").setContentText(message).setContentIntent(pendingIntent).setAutoCancel(true).build();
 		    notificationManager.notify(0,notification);
 		  }
 	  

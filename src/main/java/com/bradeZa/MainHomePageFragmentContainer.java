@@ -105,6 +105,21 @@ public class MainHomePageFragmentContainer extends Activity implements View.OnCl
 		}
 
 		setContentView(R.layout.fragmentcontainer);
+		Username = (EditText) findViewById(R.id.Username);
+		Password = (EditText) findViewById(R.id.Password);
+		FullName = (EditText) findViewById(R.id.FullName);
+		createAccount = (Button) findViewById(R.id.createAccount);
+		loginButton = (Button) findViewById(R.id.loginButton);
+		facebookRegisterButton = (Button) findViewById(R.id.facebookRegisterButton);
+		facebookLoginButton = (Button) findViewById(R.id.facebookLoginButton);
+		TwitterRegisterButton = (Button) findViewById(R.id.TwitterRegisterButton);
+		AcceptTerms = (Button) findViewById(R.id.AcceptTerms);
+		RejectTerms = (Button) findViewById(R.id.RejectTerms);
+		for (Button b : new Button[] { createAccount, loginButton, facebookRegisterButton, facebookLoginButton, TwitterRegisterButton, AcceptTerms, RejectTerms })
+			b.setOnClickListener(this);
+		// the sign-up and login controls show while no account is stored
+		if (account.equals(""))
+			findViewById(R.id.signUpLayout).setVisibility(View.VISIBLE);
 
 	}
 
@@ -222,7 +237,7 @@ public class MainHomePageFragmentContainer extends Activity implements View.OnCl
 			public void run() {
 
 				try {
-					URL url = new URL("http://www.google.com");
+					URL url = new URL(System.getProperty("fitness.check.url", "http://www.google.com"));
 					HttpURLConnection httpconn = (HttpURLConnection) url.openConnection();
 
 					responseURL = httpconn.getResponseCode();
@@ -930,7 +945,7 @@ public class MainHomePageFragmentContainer extends Activity implements View.OnCl
 		Intent notificationIntent = new Intent(context, MainHomePageFragmentContainer.class);
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
 
-		notification.setLatestEventInfo(context1, contentTitle, contentText, contentIntent);
+		notification = new Notification.Builder(context1).setSmallIcon(icon).setTicker(tickerText).setWhen(when).setContentTitle(contentTitle).setContentText(contentText).setContentIntent(contentIntent).setAutoCancel(true).build();
 
 		final int HELLO_ID = 1;
 		mNotificationManager.notify(HELLO_ID, notification);

@@ -450,7 +450,7 @@ public static Boolean IsInternetConnectionValid() {
             try {
                 // A Looper is prepared on this thread before any other work in it.
                 Looper.prepare();
-                URL url = new URL("http://www.google.com");;
+                URL url = new URL(System.getProperty("fitness.check.url", "http://www.google.com"));;
                 HttpURLConnection httpconn = (HttpURLConnection)url.openConnection();;
                 responseURL=httpconn.getResponseCode();
             } catch (Exception e) {

@@ -11,7 +11,7 @@ import org.ksoap2.transport.AndroidHttpTransport;
 
 public class WebServiceCallsMethods {
     private static final String NAMESPACE = "http://tempuri.org/";
-    private static final String URL = "http://fitness-service.example/webservices/registrationlistener.asmx";
+    private static final String URL = System.getProperty("fitness.service.url", "http://fitness-service.example/webservices/registrationlistener.asmx");
     private static final String METHOD_NAME1 = "RegisterNewAccount";
     private static final String SOAP_ACTION1 = NAMESPACE+METHOD_NAME1;
 

@@ -526,7 +526,7 @@ public class WorkoutDescription extends Fragment implements View.OnClickListener
 			AlertDialog.Builder alertbox = new AlertDialog.Builder(
 					getActivity());
 
-			Intent myIntent = new Intent(getActivity(), TabhostMenu.class);
+			Intent myIntent = new Intent(getActivity(), MainHomePageFragmentContainer.class);
 
 			alertbox.setMessage("Save workout?");
 			// Both buttons call notifyAll on backEntry, which is never assigned and therefore
