@@ -78,7 +78,7 @@ public class AddWorkoutActivity extends Activity implements View.OnClickListener
 		else
 		{
 			 // Newest first: the new entry goes before the old string.
-			 NewWo= NewWo+"~~"+OldSavedWorkout;
+			 NewWo= NewWo+"<@addedWo>"+OldSavedWorkout;
 			editor.putString(savedWorkoutsPrefString, NewWo);
 			editor.commit();
 		}

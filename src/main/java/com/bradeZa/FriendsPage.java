@@ -418,7 +418,7 @@ public class FriendsPage extends Fragment implements OnItemClickListener,OnBackS
 				 TextView NameOfUser = (TextView) row.findViewById(R.id.FulluserNameFriendPage);
 				 
 				 // This field holds only the most recently built row's button; the click handlers
-				 // disable it, not necessarily the clicked one.
+				 // act on the clicked one.
 				 AddUserAsFriendIfNot = (Button) row.findViewById(R.id.AddUserAsFriendIfNot);
 				 // userIsMe is a shared field, so it is reset before each row's check and read
 				 // straight after it.
@@ -434,12 +434,10 @@ public class FriendsPage extends Fragment implements OnItemClickListener,OnBackS
 							@Override
 							public void onClick(View v) {
 								// lock button
-								 AddUserAsFriendIfNot.setEnabled(false);
+								 v.setEnabled(false);
 								
 				
 								Button cb = (Button)v.findViewById(R.id.AddUserAsFriendIfNot);
-								// Holds only when the clicked view is the same button just
-								// disabled above; otherwise nothing is sent.
 								if (!(cb.isEnabled())) {
 									
 									if (Utility.isOnline(getActivity())) {
@@ -480,7 +478,7 @@ public class FriendsPage extends Fragment implements OnItemClickListener,OnBackS
 														
 							@Override
 							public void onClick(View v) {
-								AddUserAsFriendIfNot.setEnabled(false);
+								v.setEnabled(false);
 								
 								
 								Button cb = (Button)v.findViewById(R.id.AddUserAsFriendIfNot);

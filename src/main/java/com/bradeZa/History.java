@@ -329,8 +329,6 @@ public class History extends Fragment implements AdapterView.OnItemLongClickList
 				HistoryListview.setRetainInstance(true);
 				ft.add(R.id.tab_Homepage, HistoryListview);
 				ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-				// The workout branch pushes the new list on the back stack while the program
-				// branch does not, so Back behaves differently after each.
 				ft.addToBackStack("HomepageFragment");
 				ft.commit();
 			} else {
@@ -348,7 +346,7 @@ public class History extends Fragment implements AdapterView.OnItemLongClickList
 				History HistoryListview = new History();
 				HistoryListview.setRetainInstance(true);
 				ft.add(R.id.tab_Homepage, HistoryListview);
-				ft.disallowAddToBackStack();
+				ft.addToBackStack("HomepageFragment");
 				ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 				ft.commit();
 			}

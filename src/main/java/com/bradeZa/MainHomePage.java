@@ -235,6 +235,7 @@ public class MainHomePage extends Fragment implements TabHost.OnTabChangeListene
 		public void onStart() {
 			super.onStart();
 			 mInst = this;		
+			 onMainHomePage = true;
 		}
 	    
 	    
@@ -247,9 +248,12 @@ public class MainHomePage extends Fragment implements TabHost.OnTabChangeListene
 		@Override
 	    public void onStop() {
 	        super.onStop();
-	        // After this point instance() returns null and the page counts as not showing.
+	        // After this point instance() returns null and the page counts as not showing, unless
+	        // a newer page (the restarted activity's) has started meanwhile.
+	        if (mInst == this) {
 	        mInst = null;
 	        onMainHomePage= false;
+	        }
 	    }
 
 

@@ -468,9 +468,7 @@ public class MainHomePageFragmentContainer extends Activity implements View.OnCl
 
 			SharedPreferences myPreferences;
 
-			//Name of preference file.
-			String PREF_FILE_NAME = getPackageName();
-			myPreferences = getSharedPreferences(PREF_FILE_NAME, Activity.MODE_PRIVATE);
+			myPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
 			String ChangeObjective = myPreferences.getString("changeOjective", "n/a");
 			String age1;
@@ -765,7 +763,7 @@ public class MainHomePageFragmentContainer extends Activity implements View.OnCl
 
 							//shoutOuts
 							String shoutOuts = result.get("shoutouts");
-							editor.putString("myShoutoutsSharePrefString", shoutOuts);
+							editor.putString(MainHomePage.myShoutoutsSharePrefString, shoutOuts);
 
 							editor.commit();
 						}

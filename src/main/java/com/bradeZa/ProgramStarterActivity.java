@@ -1345,6 +1345,8 @@ public class ProgramStarterActivity extends Fragment implements View.OnClickList
 			if (MainHomePage.newProgramWorkouts.myWorkouts.size() > 0)
 			{
 				whoseNext = ListOfWorkouts.length;
+				// Remove from the backStack and remove itself
+				removeFragment();
 				// Loading the program ending page.(Save or abort)
 				FragmentTransaction ft = getActivity().getFragmentManager().beginTransaction();
 				ProgramStarterActivity programStarterActivity = new ProgramStarterActivity();
@@ -1354,6 +1356,7 @@ public class ProgramStarterActivity extends Fragment implements View.OnClickList
 
 				ft.replace(R.id.tab_Homepage, programStarterActivity);
 				ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+				ft.addToBackStack("HomepageFragment");
 				ft.commit();
 			}
 			else

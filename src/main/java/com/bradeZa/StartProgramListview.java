@@ -337,6 +337,7 @@ public class StartProgramListview extends Fragment implements
 		FragmentTransaction ft = getActivity().getFragmentManager()
 				.beginTransaction();
 		programStarterActivity = new ProgramStarterActivity();
+		MainHomePage.newProgramWorkouts.myWorkouts.clear();
 
 		Intent intent = new Intent();
 		intent.putExtra("ListOfWorkouts", ListOfWorkouts);

@@ -13,7 +13,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -39,12 +41,16 @@ public class AppRun {
 	static FitnessService service;
 	final ArrayDeque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 
-	/** Points the app at a running stand-in, starting one on a free port when none is set. */
+	/**
+	 * Points the app at a running stand-in, starting one on a free port when none is set. Each Robolectric sandbox
+	 * (e.g. another graphics mode) loads its own AppRun and app classes, so each starts its own stand-in.
+	 */
 	static synchronized void useService() throws java.io.IOException {
-		if (System.getProperty("fitness.service.url") == null) {
+		if (service == null && (System.getProperty("fitness.service.url") == null || Boolean.getBoolean("fitness.service.started"))) {
 			service = FitnessService.start(0);
 			System.setProperty("fitness.service.url", service.url());
 			System.setProperty("fitness.check.url", "http://127.0.0.1:" + service.port() + "/");
+			System.setProperty("fitness.service.started", "true");
 		}
 	}
 
@@ -56,6 +62,9 @@ public class AppRun {
 				"android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE");
 		if (email != null && !email.isEmpty())
 			shadowOf(AccountManager.get(app)).addAccount(new Account(email, "com.google"));
+		// a new process starts on the Home tab with an empty back stack
+		MainHomePage.mCurrentTab = 0;
+		MainHomePage.backStackEntryTracker.clear();
 		AppRun run = new AppRun();
 		run.stack.push(Robolectric.buildActivity(MainHomePageFragmentContainer.class).setup());
 		run.settle();
@@ -72,7 +81,7 @@ public class AppRun {
 		do {
 			shadowOf(Looper.getMainLooper()).idle();
 			sleep(20);
-		} while (busy() && System.currentTimeMillis() < end);
+		} while ((busy() || !shadowOf(Looper.getMainLooper()).isIdle()) && System.currentTimeMillis() < end); // a handler may start the next thread
 		shadowOf(Looper.getMainLooper()).idle();
 		follow();
 	}
@@ -155,8 +164,29 @@ public class AppRun {
 	public View find(String text) {
 		View v = find(screen(), text);
 		if (v == null)
+			v = scrollTo(screen(), text);
+		if (v == null)
 			throw new AssertionError("no view shows \"" + text + "\" on " + texts());
 		return v;
+	}
+
+	/** Scrolls the lists on screen row by row, as a user does, until one shows text. */
+	static View scrollTo(View v, String text) {
+		if (v instanceof ListView && v.isShown())
+			for (int i = 0; i < ((ListView) v).getCount(); i += Math.max(1, ((ListView) v).getChildCount() - 1)) {
+				((ListView) v).setSelection(i);
+				shadowOf(Looper.getMainLooper()).idle();
+				View f = find(v, text);
+				if (f != null)
+					return f;
+			}
+		else if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = scrollTo(((ViewGroup) v).getChildAt(i), text);
+				if (f != null)
+					return f;
+			}
+		return null;
 	}
 
 	static View find(View v, String text) {
@@ -183,8 +213,48 @@ public class AppRun {
 			AdapterView<?> list = (AdapterView<?>) row.getParent();
 			int position = list.getPositionForView(row);
 			list.performItemClick(row, position, list.getItemIdAtPosition(position));
-		} else
+		} else {
+			// a tap on a plain text reaches the clickable view around it
+			while (!v.isClickable() && v.getParent() instanceof View)
+				v = (View) v.getParent();
 			v.performClick();
+		}
+		settle();
+		return this;
+	}
+
+	/** Taps the view with this id (a picture or other view showing no text). */
+	public AppRun click(String idName) {
+		view(idName).performClick();
+		settle();
+		return this;
+	}
+
+	/** Taps the check box of the list row showing text. */
+	public AppRun tick(String text) {
+		View row = find(text);
+		while (!(row.getParent() instanceof AdapterView))
+			row = (View) row.getParent();
+		box(row).performClick();
+		settle();
+		return this;
+	}
+
+	static View box(View v) {
+		if (v instanceof CompoundButton)
+			return v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			if (box(((ViewGroup) v).getChildAt(i)) != null)
+				return box(((ViewGroup) v).getChildAt(i));
+		return null;
+	}
+
+	/** Lets seconds pass as a user waits: the clock and timers of the app, and its background work, go on. */
+	public AppRun waitSeconds(int seconds) {
+		for (int i = 0; i < seconds; i++) {
+			sleep(1000);
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		}
 		settle();
 		return this;
 	}
@@ -205,6 +275,14 @@ public class AppRun {
 
 	public AppRun type(String idName, String text) {
 		((EditText) view(idName)).setText(text);
+		return this;
+	}
+
+	/** Presses the keyboard's action key (search, done, ...) of the text field. */
+	public AppRun ime(String idName) {
+		TextView field = (TextView) view(idName);
+		field.onEditorAction(field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
+		settle();
 		return this;
 	}
 
@@ -234,7 +312,13 @@ public class AppRun {
 	}
 
 	public AppRun back() {
-		activity().onBackPressed();
+		// Back closes a showing dialog; Robolectric's Activity.onBackPressed only finishes, Android's
+		// first pops the fragment back stack
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing())
+			dialog.onBackPressed();
+		else if (!activity().getFragmentManager().popBackStackImmediate())
+			activity().onBackPressed();
 		settle();
 		return this;
 	}

@@ -1,0 +1,148 @@
+package com.bradeZa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.preference.PreferenceManager;
+import android.widget.ImageView;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The Profile tab (issue 4): my profile, other users' profiles, and the pages they open. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+	final String tag = Long.toString(System.nanoTime() % 100000000L, 36);
+
+	/** Another user, made on the stand-in as the app registers one; returns the id. */
+	String user(String name) {
+		return WebServiceCallsMethods.CreateAppAccount("", name + tag + "@example.org", name + tag, "pw", name + " Full", "");
+	}
+
+	static String pref(AppRun run, String key) {
+		return PreferenceManager.getDefaultSharedPreferences(run.activity()).getString(key, "");
+	}
+
+	/** follower follows followee on the stand-in, and the push reaches the device when followee is me. */
+	static void follow(AppRun run, String follower, String followee) {
+		WebServiceCallsMethods.SendGCMRequestToPhone(follower, followee, "Following");
+		if (followee.equals(pref(run, "UniqueAppID")))
+			for (String payload : AppRun.service.takePushes(followee))
+				run.push(payload);
+	}
+
+	/** Profile tab, my followers list, its find-friends button, then a search for name. */
+	static AppRun search(AppRun run, String name) {
+		run.tab(1).tap("0 Followers").tap("Find friends").tap("Search by name or username");
+		return run.type("searchText", name).ime("searchText");
+	}
+
+	@Test
+	public void myProfileShowsMeAndTheNewFollowerCount() throws Exception {
+		AppRun run = AppRun.start("me" + tag + "@example.org").tab(1);
+		List<String> texts = run.texts();
+		assertEquals(2, texts.stream().filter(t -> t.equals("me" + tag + "@example.org")).count()); // username and full name
+		assertTrue(texts.containsAll(Arrays.asList("0 Followers", "0 Following", "Edit", "Shoutouts")));
+		assertEquals(R.drawable.profiledefaultimage,
+				shadowOf(((ImageView) run.view("profilePicture")).getDrawable()).getCreatedFromResId());
+		// the push's receiver counts on a new Profile, and the page on screen shows it
+		follow(run, user("fan"), pref(run, "UniqueAppID"));
+		assertTrue(run.texts().contains("1 Followers"));
+	}
+
+	@Test
+	public void myFollowersAndMyFollowingsLists() throws Exception {
+		AppRun run = AppRun.start("me" + tag + "@example.org");
+		follow(run, user("fan"), pref(run, "UniqueAppID"));
+		int tracked = MainHomePage.backStackEntryTracker.size();
+		run.tab(1).tap("1 Followers");
+		assertTrue(run.texts().containsAll(Arrays.asList("fan Full", "fan" + tag, "Follow", "Find friends")));
+		assertEquals("1", MainHomePage.backStackEntryTracker.get(tracked));
+		assertEquals(1, run.activity().getFragmentManager().getBackStackEntryCount());
+		run.back().tap("0 Following");
+		assertTrue(run.texts().containsAll(Arrays.asList("No friends yet", "Find friends")));
+	}
+
+	@Test
+	public void editMyInfoUploadsItAndShowsItBack() throws Exception {
+		AppRun run = AppRun.start("me" + tag + "@example.org").tab(1).tap("Edit");
+		run.type("UpdaterAge", "31").type("UpdaterHeight", "180").type("UpdaterWeight", "81").type("UpdaterMyBio", "runner");
+		run.tap("Update");
+		assertEquals("Updated", AppRun.toast());
+		assertTrue(run.texts().contains("Age: 31\nGender: n/a\nHeight: 180 cm\nWeight: 81 kg\nBody fat: \nObjective: n/a\nBio: runner"));
+		assertTrue(WebServiceCallsMethods.getUserProfileDetails(pref(run, "UniqueAppID"))
+				.startsWith("age=31==gender=n/a==height=180==weight=81==bodyFat=n/a==BMI=25.0==BIO=runner=="));
+	}
+
+	@Test
+	public void myShoutouts() throws Exception {
+		AppRun run = AppRun.start("me" + tag + "@example.org").tab(1).tap("Shoutouts");
+		assertEquals("No Shoutouts", AppRun.toast());
+		MainHomePage.saveShoutout("Leg day done", "2024-03-01 10:00");
+		run.back().tap("Shoutouts");
+		assertTrue(run.texts().contains("Leg day done\n2024-03-01 10:00"));
+	}
+
+	@Test
+	public void searchAUserAndOpenTheirProfileAndFollowers() throws Exception {
+		AppRun run = AppRun.start("me" + tag + "@example.org");
+		String ann = user("ann");
+		WebServiceCallsMethods.InsertOrUpdateUserProfileInformation(ann,
+				"age=28==gender=Female==height=170==weight=60==bodyFat=20==BMI=20.76==BIO=swimmer==objective=Tone muscle==username=ann" + tag);
+		WebServiceCallsMethods.UploadProgramsStringForUser(ann, "Push,01-02-2024 10:00,Shrugs~~Legs,02-02-2024 10:00,Half Squats");
+		String bob = user("bob");
+		follow(run, bob, ann);
+		WebServiceCallsMethods.sendShoutout(ann, bob, "Swam 2k<@date>2024-03-02");
+
+		search(run, "");
+		assertEquals("Enter a name", AppRun.toast());
+		run.type("searchText", "ann" + tag).ime("searchText").tap("ann Full");
+		List<String> texts = run.texts();
+		assertTrue(texts.containsAll(Arrays.asList("ann" + tag, "ann Full", "1 Followers", "0 Following", "Push\nLegs",
+				"Age: 28\nGender: Female\nHeight: 170 cm\nWeight: 60 kg\nBody fat: 20\nObjective: Tone muscle\nBio: swimmer")));
+		assertFalse(texts.contains("Edit"));
+		int tracked = MainHomePage.backStackEntryTracker.size();
+		run.tap("1 Followers");
+		assertTrue(run.texts().containsAll(Arrays.asList("bob Full", "bob" + tag, "Follow")));
+		assertFalse(run.texts().contains("Find friends"));
+		run.back().tap("0 Following");
+		assertTrue(run.texts().contains("No friends yet"));
+		run.back().tap("Shoutouts");
+		assertTrue(run.texts().contains("Swam 2k\n2024-03-02"));
+		// back from another tab: leaving their profile brings its tab back and takes its tracker
+		// entries (switchTab, then removeBackStackEntry), as the other pushed pages do
+		run.back().tab(0).back();
+		assertEquals(1, MainHomePage.mCurrentTab);
+		assertTrue(run.texts().contains("Clear"));
+		assertEquals(tracked - 2, MainHomePage.backStackEntryTracker.size());
+	}
+
+	@Test
+	public void followFromARowThenUnfollow() throws Exception {
+		AppRun run = AppRun.start("me" + tag + "@example.org");
+		String me = pref(run, "UniqueAppID");
+		String ann = user("ann"), bob = user("bob");
+		follow(run, bob, ann);
+		follow(run, user("cy"), ann);
+		search(run, "ann" + tag).tap("ann Full").tap("2 Followers");
+		// bob's is the first row, not the last one built
+		run.tap("Follow");
+		assertEquals("Following", AppRun.toast());
+		assertTrue(AppRun.service.takePushes(bob).get(0).startsWith("Following###me" + tag + "@example.org~" + me + "~"));
+		assertTrue(pref(run, "MyFollowings").contains(bob));
+		List<String> texts = run.texts();
+		assertEquals(Arrays.asList("bob Full", "bob" + tag, "Following", "cy Full", "cy" + tag, "Follow"),
+				texts.subList(texts.indexOf("bob Full"), texts.indexOf("bob Full") + 6));
+
+		run.back().tap("2 Followers").tap("Following");
+		assertEquals(Arrays.asList("Unfollowing#" + me), AppRun.service.takePushes(bob));
+		assertFalse(pref(run, "MyFollowings").contains(bob));
+		assertFalse(run.texts().contains("Following"));
+	}
+}
