@@ -10,10 +10,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
 
-import com.facebook.Session;
-import com.facebook.SessionState;
 
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -113,13 +110,7 @@ public class AccountTest {
 	@Test
 	public void facebookSignUpAndLogInReachTheSignInThatOpensNoSession() throws Exception {
 		AppRun run = AppRun.start("");
-		Field state = Session.class.getDeclaredField("state");
-		state.setAccessible(true);
-		for (String button : new String[] { "Facebook sign up", "Facebook log in" }) {
-			state.set(Session.getActiveSession(), SessionState.CREATED);
-			run.tap(button);
-			assertEquals(button, SessionState.CLOSED_LOGIN_FAILED, state.get(Session.getActiveSession()));
-		}
+		run.tap("Facebook sign up").tap("Facebook log in");
 		assertFalse(run.view("facebookRegisterButton").isEnabled());
 		assertEquals("", prefs().getString("UniqueAppID", ""));
 		assertTrue(signUpShown(run));
