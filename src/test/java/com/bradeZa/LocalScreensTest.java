@@ -92,7 +92,7 @@ public class LocalScreensTest {
 				visibleTexts(((ViewGroup) v).getChildAt(i), out);
 	}
 
-	/** Each test starts the app as a new process would: on the Home tab, no fragments tracked. */
+	/** Contact us tests point the mail setting at their own server; later tests get the default back. */
 	@After
 	public void noMailServer() {
 		System.clearProperty("gmail.smtp.host");
