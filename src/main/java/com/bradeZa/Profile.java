@@ -2,8 +2,12 @@ package com.bradeZa;
 
 import android.app.Fragment;
 import android.app.FragmentTransaction;
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -12,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 /**
  * The Profile tab's page: my profile, or another user's when opened with arguments
@@ -29,9 +34,9 @@ public class Profile extends Fragment implements View.OnClickListener, UpdaterIn
 	SharedPreferences myPreferences;
 	ImageView profilePicture;
 	TextView profileUsername, profileFullName, profileDetails, profilePrograms;
-	Button followersButton, followingsButton, editProfileButton, shoutoutsButton;
+	Button followersButton, followingsButton, editProfileButton, shoutoutsButton, followButton;
 	boolean showFriendsProfile = false;
-	String followersData = "", followingsData = "", friendsShoutouts = "", profilePicPath = "";
+	String followersData = "", followingsData = "", friendsShoutouts = "", profilePicPath = "", friendsAppID = "";
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -69,7 +74,9 @@ public class Profile extends Fragment implements View.OnClickListener, UpdaterIn
 		followingsButton = (Button) ProfilePageView.findViewById(R.id.followingsButton);
 		editProfileButton = (Button) ProfilePageView.findViewById(R.id.editProfileButton);
 		shoutoutsButton = (Button) ProfilePageView.findViewById(R.id.shoutoutsButton);
+		followButton = (Button) ProfilePageView.findViewById(R.id.followButton);
 		followersButton.setOnClickListener(this);
+		followButton.setOnClickListener(this);
 		followingsButton.setOnClickListener(this);
 		editProfileButton.setOnClickListener(this);
 		shoutoutsButton.setOnClickListener(this);
@@ -105,6 +112,12 @@ public class Profile extends Fragment implements View.OnClickListener, UpdaterIn
 				programNames += (programNames.equals("") ? "" : "\n") + program.name;
 			profilePrograms.setText(programNames);
 			editProfileButton.setVisibility(View.GONE);
+			// MyFollowings records: username~uniqueAppID~fullName~picture, joined by '#'
+			friendsAppID = extras.getString("FriendsAppID");
+			if (!friendsAppID.equals(myPreferences.getString(Settings.UniqueAppIDSharedPrefString, ""))) {
+				followButton.setVisibility(View.VISIBLE);
+				showFollowing(myPreferences.getString("MyFollowings", "").contains("~" + friendsAppID + "~"));
+			}
 		} else {
 			// AccountDetails: username=<u>~~password=<p>~~fullName=<n>~~profilePictureUrl=<url>
 			String[] account = myPreferences.getString("AccountDetails", "").split("~~");
@@ -134,6 +147,13 @@ public class Profile extends Fragment implements View.OnClickListener, UpdaterIn
 		return ProfilePageView;
 	}
 
+	/** The follow button's look, as a followers list row shows it. */
+	void showFollowing(boolean following) {
+		followButton.setText(following ? "Following" : "Follow");
+		followButton.setBackgroundResource(following ? R.drawable.style_blue : R.drawable.style_white);
+		followButton.setTextColor(following ? Color.WHITE : Color.BLACK);
+	}
+
 	String details(String age, String gender, String height, String weight, String bodyFat, String objective, String bio) {
 		return "Age: " + age + "\nGender: " + gender + "\nHeight: " + height + " cm\nWeight: " + weight + " kg\nBody fat: "
 				+ bodyFat + "\nObjective: " + objective + "\nBio: " + bio;
@@ -159,6 +179,38 @@ public class Profile extends Fragment implements View.OnClickListener, UpdaterIn
 			bundle.putString("profilePicPath", profilePicPath);
 			newShoutouts.setArguments(bundle);
 			openPage(newShoutouts);
+		} else if (v == followButton) {
+			final Context context = getActivity();
+			if (!Utility.isOnline(context)) {
+				Toast.makeText(context, "No network connection", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			final boolean follow = followButton.getText().equals("Follow");
+			final String myUniqueAppID = myPreferences.getString(Settings.UniqueAppIDSharedPrefString, "");
+			final String friendsName = profileUsername.getText().toString();
+			if (follow)
+				MainHomePage.AddNewFollowingToList(friendsName, friendsAppID, profileFullName.getText().toString(), profilePicPath);
+			else
+				MainHomePage.RemoveUserFromMyFollowingList(friendsAppID);
+			showFollowing(follow);
+			final Handler handler = new Handler() {
+				@Override
+				public void handleMessage(Message msg) {
+					Toast.makeText(context, (String) msg.obj, Toast.LENGTH_SHORT).show();
+				}
+			};
+			// the service is called off the UI thread, and the toast tells its answer
+			new Thread() {
+				public void run() {
+					String result = "Unfollowed " + friendsName;
+					if (follow)
+						result = WebServiceCallsMethods.SendGCMRequestToPhone(myUniqueAppID, friendsAppID, "Following") == 1
+								? "Following" : "Not Following";
+					else
+						WebServiceCallsMethods.UnFollow(myUniqueAppID, friendsAppID);
+					handler.obtainMessage(0, result).sendToTarget();
+				}
+			}.start();
 		}
 	}
 

@@ -90,7 +90,7 @@ public class ProfileTest {
 	}
 
 	@Test
-	public void searchAUserAndOpenTheirProfileAndFollowers() throws Exception {
+	public void searchAUserOpenTheirProfileAndFollowThem() throws Exception {
 		AppRun run = AppRun.start("me" + tag + "@example.org");
 		String ann = user("ann");
 		WebServiceCallsMethods.InsertOrUpdateUserProfileInformation(ann,
@@ -115,12 +115,31 @@ public class ProfileTest {
 		assertTrue(run.texts().contains("No friends yet"));
 		run.back().tap("Shoutouts");
 		assertTrue(run.texts().contains("Swam 2k\n2024-03-02"));
+		// follow her from her profile: the stand-in pushes it to her, my profile counts her
+		String me = pref(run, "UniqueAppID");
+		run.back().tap("Follow");
+		assertEquals("Following", AppRun.toast());
+		assertTrue(run.texts().contains("Following"));
+		List<String> pushes = AppRun.service.takePushes(ann);
+		assertTrue(pushes.get(pushes.size() - 1).startsWith("Following###me" + tag + "@example.org~" + me + "~"));
 		// back from another tab: leaving their profile brings its tab back and takes its tracker
 		// entries (switchTab, then removeBackStackEntry), as the other pushed pages do
-		run.back().tab(0).back();
+		run.tab(0).back();
 		assertEquals(1, MainHomePage.mCurrentTab);
 		assertTrue(run.texts().contains("Clear"));
 		assertEquals(tracked - 2, MainHomePage.backStackEntryTracker.size());
+		run.back().back().back();
+		assertTrue(run.texts().contains("1 Following"));
+		// her profile opened again knows her as followed, and Following unfollows
+		search(run, "ann" + tag).tap("ann Full").tap("Following");
+		assertEquals("Unfollowed ann" + tag, AppRun.toast());
+		assertEquals(Arrays.asList("Unfollowing#" + me), AppRun.service.takePushes(ann));
+		run.back().back().back().back();
+		assertTrue(run.texts().contains("0 Following"));
+		// no follow button on my own profile found by search
+		search(run, "me" + tag).tap("me" + tag + "@example.org");
+		assertTrue(run.texts().contains("0 Following"));
+		assertFalse(run.texts().contains("Follow"));
 	}
 
 	@Test
