@@ -146,8 +146,9 @@ public class AppRun {
 		return out;
 	}
 
+	/** The texts of v and its views, where each down from v is visible; v may be detached (a list row). */
 	static void collect(View v, List<String> out) {
-		if (!v.isShown())
+		if (v.getVisibility() != View.VISIBLE)
 			return;
 		if (v instanceof TextView && ((TextView) v).getText().length() > 0)
 			out.add(((TextView) v).getText().toString());

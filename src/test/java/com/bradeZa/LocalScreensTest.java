@@ -14,7 +14,6 @@ import android.preference.EditTextPreference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.DatePicker;
 import android.widget.ListView;
@@ -78,18 +77,8 @@ public class LocalScreensTest {
 		ListView list = (ListView) run.view("listviewOfFood");
 		List<String> out = new ArrayList<>();
 		for (int i = 0; i < list.getCount(); i++)
-			visibleTexts(list.getAdapter().getView(i, null, list), out);
+			AppRun.collect(list.getAdapter().getView(i, null, list), out);
 		return out;
-	}
-
-	static void visibleTexts(View v, List<String> out) {
-		if (v.getVisibility() != View.VISIBLE)
-			return;
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0)
-			out.add(((TextView) v).getText().toString());
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				visibleTexts(((ViewGroup) v).getChildAt(i), out);
 	}
 
 	/** Contact us tests point the mail setting at their own server; later tests get the default back. */
