@@ -730,6 +730,9 @@ public class MainHomePageFragmentContainer extends Activity implements View.OnCl
 						if(msg.obj.equals("Invalid user details")){
 							Toast.makeText(getApplication(),msg.obj.toString(), Toast.LENGTH_SHORT).show();
 						}
+						else if(msg.obj.equals("")){
+							Toast.makeText(getApplication(), "Login failed, check internet connection", Toast.LENGTH_SHORT).show();
+						}
 						else{
 							//parse message
 							Toast.makeText(getApplication(), "Successfully logged in", Toast.LENGTH_SHORT).show();
@@ -782,14 +785,18 @@ public class MainHomePageFragmentContainer extends Activity implements View.OnCl
 							msg.obj = response;
 						}
 					} catch (Exception e) {
+						Log.d("login", e.getMessage(), e);
+						msg.obj = "";
 					}
 					handler.sendMessage(msg);
 				}
 			};
 			login.start();
 
-		} else
+		} else {
+			progress.dismiss();
 			Toast.makeText(getApplication(), "Check internet connection", Toast.LENGTH_SHORT).show();
+		}
 
 	}
 

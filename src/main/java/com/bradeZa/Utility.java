@@ -200,7 +200,7 @@ public class Utility {
         Calendar cal = Calendar.getInstance();
         int year = cal.get(Calendar.YEAR);
         int month = cal.get(Calendar.MONTH);
-        String[] temp =  {"jan", "Feb", "Mar", "Apr", "May",
+        String[] temp =  {"Jan", "Feb", "Mar", "Apr", "May",
                 "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec",};
 
         // Calendar.MONTH is 0-based, matching this array's order.
@@ -450,21 +450,28 @@ public static Boolean IsInternetConnectionValid() {
             try {
                 // A Looper is prepared on this thread before any other work in it.
                 Looper.prepare();
+                responseURL = 0;
                 URL url = new URL(System.getProperty("fitness.check.url", "http://www.google.com"));;
                 HttpURLConnection httpconn = (HttpURLConnection)url.openConnection();;
                 responseURL=httpconn.getResponseCode();
+                httpconn.disconnect();
             } catch (Exception e) {
                 Log.d("internet error", e.toString());
             }
-            // The message is sent even when the request failed, so the handler then judges the
-            // last stored response code.
+            // The message is sent even when the request failed; the response code was reset
+            // before the request, so a failed request is judged as no connection.
             handler.sendEmptyMessage(0);
         }
     };
     thread.start();
 
-    // This returns whatever the static result holds at this moment; the handler updates it only
-    // after the background request finishes.
+    // Waits for the background request, then judges its response code.
+    try {
+        thread.join();
+    } catch (InterruptedException e) {
+        Log.d("internet error", e.toString());
+    }
+    result = responseURL == 200;
     return result;
 }
 

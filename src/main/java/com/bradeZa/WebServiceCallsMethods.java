@@ -84,7 +84,7 @@ public class WebServiceCallsMethods {
         SoapSerializationEnvelope soapEnvelope= null;
         AndroidHttpTransport aht;
         SoapPrimitive resultString1=null;
-        String result = "N/A";
+        String result = "";
 
         try{
             Request = new SoapObject(NAMESPACE,METHOD_NAME1);
@@ -181,7 +181,7 @@ public class WebServiceCallsMethods {
             Log.d("call web service", e.getMessage());
         }
 
-        return resultString1.toString();
+        return resultString1 == null ? "" : resultString1.toString();
     }
 
     public static String LogCoordinatesInfo(String AppID, String longitude, String latitude){
@@ -216,7 +216,7 @@ public class WebServiceCallsMethods {
             Log.d("call web service", e.getMessage());
         }
 
-        return resultString1.toString();
+        return resultString1 == null ? "" : resultString1.toString();
     }
 
     public static String SendEmail(String UniqueAppId, String ReceiverEmail){
@@ -250,7 +250,7 @@ public class WebServiceCallsMethods {
             Log.d("call web service", e.getMessage());
         }
 
-        return resultString1.toString();
+        return resultString1 == null ? "" : resultString1.toString();
     }
 
     public static String UpdateWithC2DM_RegistrationID_DeviceId(String AppID, String C2DM_RegistrationID, String DeviceId){
@@ -284,7 +284,7 @@ public class WebServiceCallsMethods {
             Log.d("call web service", e.getMessage());
         }
 
-        return resultString1.toString();
+        return resultString1 == null ? "" : resultString1.toString();
     }
 
     public static void logFailedRegistrationErrorCode(String AppID, String errcode){
@@ -347,7 +347,7 @@ public class WebServiceCallsMethods {
             Log.d("logFailedRegistrationErrorCode", e.getMessage());
         }
 
-        return Integer.valueOf(resultString.toString());
+        return resultString == null ? 0 : Integer.valueOf(resultString.toString());
     }
 
     public static String GetUserFriendsListAndProgramsString(String MyFriendsUniqueAppID){
@@ -379,7 +379,7 @@ public class WebServiceCallsMethods {
             Log.d("GetUserFriendsListAndProgramsString", e.getMessage());
         }
 
-        return resultString.toString();
+        return resultString == null ? "" : resultString.toString();
     }
 
     public static void UploadProgramsStringForUser(String MyUniqueAppID, String programsString){
@@ -443,7 +443,7 @@ public class WebServiceCallsMethods {
             Log.d("StoreProgramsStringForUser", e.getMessage());
         }
 
-        return Integer.parseInt(resultString.toString());
+        return resultString == null ? 0 : Integer.parseInt(resultString.toString());
     }
 
     public static String GetFollowersAndFollowingList(String MyUniqueAppID){
@@ -475,7 +475,7 @@ public class WebServiceCallsMethods {
             Log.d("StoreProgramsStringForUser", e.getMessage());
         }
 
-        return resultString.toString();
+        return resultString == null ? "" : resultString.toString();
     }
 
     public static void UnFollow(String MyUniqueAppID, String MyFollowUniqueAppID){
@@ -565,7 +565,7 @@ public class WebServiceCallsMethods {
             Log.d("getUserProfileDetails", e.getMessage());
         }
 
-        return resultString.toString();
+        return resultString == null ? "" : resultString.toString();
     }
 
     public static String searchUser(String NameOrUsername){
@@ -631,7 +631,7 @@ public class WebServiceCallsMethods {
             Log.d("sendShoutout", e.getMessage());
         }
 
-        return Integer.valueOf(resultString.toString());
+        return resultString == null ? 0 : Integer.valueOf(resultString.toString());
     }
 
     public static String getUserShoutouts(String myUniqueAppID){
@@ -663,7 +663,7 @@ public class WebServiceCallsMethods {
             Log.d("getUserShoutouts", e.getMessage());
         }
 
-        return resultString.toString();
+        return resultString == null ? "" : resultString.toString();
     }
 
     public static void UpdateUserProfilePictureUrlRow(String UniqueAppID,String profileImageUrl){
@@ -726,7 +726,7 @@ public class WebServiceCallsMethods {
             Log.d("saveImagesFromByteArray", e.getMessage());
         }
 
-        return resultString.toString();
+        return resultString == null ? "" : resultString.toString();
     }
 
     public static String LoadUserDataByVerifyingUser(String username, String password){
@@ -758,7 +758,7 @@ public class WebServiceCallsMethods {
             Log.d("LoadUserDataByVerifyingUser", e.getMessage());
         }
 
-        return resultString.toString();
+        return resultString == null ? "" : resultString.toString();
     }
 
     public static boolean CheckIfChosenUsernameAlreadyExist(String username){
@@ -789,7 +789,7 @@ public class WebServiceCallsMethods {
             Log.d("LoadUserDataByVerifyingUser", e.getMessage());
         }
 
-        return Boolean.parseBoolean(resultString.toString());
+        return resultString != null && Boolean.parseBoolean(resultString.toString());
     }
 
 

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.view.View;
 
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 3: registration, sign-up, login and the other sign-up controls, against the service stand-in. */
@@ -105,6 +109,30 @@ public class AccountTest {
 		assertEquals("Push,01-02-2024 10:00,Shrugs", prefs().getString("myPrograms", ""));
 		assertEquals("hello all<@SO>2024-02-01", prefs().getString(MainHomePage.myShoutoutsSharePrefString, ""));
 		assertFalse(signUpShown(run));
+	}
+
+	@Test
+	public void loginAndServiceCallsReportAFailedOrMissingConnection() throws Exception {
+		AppRun run = AppRun.start("");
+		assertTrue(Utility.IsInternetConnectionValid());
+		AppRun.serviceDown();
+		try {
+			assertFalse(Utility.IsInternetConnectionValid());
+			assertEquals("", WebServiceCallsMethods.getUserProfileDetails("APP0000000001"));
+			assertEquals(0, WebServiceCallsMethods.sendShoutout("APP0000000001", "APP0000000002", "hi<@date>2024-02-01"));
+			assertFalse(WebServiceCallsMethods.CheckIfChosenUsernameAlreadyExist("ann"));
+			run.tap("Log in").type("usernameEntry", "ann").type("passwordEntry", "pw").tap("Log in");
+			assertTrue(ShadowToast.showedToast("Login failed, check internet connection"));
+			assertFalse(ShadowToast.showedToast("Successfully logged in"));
+			assertEquals("", prefs().getString("UniqueAppID", ""));
+		} finally {
+			AppRun.serviceUp();
+		}
+		run.tap("Log in");
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		run.type("usernameEntry", "ann").type("passwordEntry", "pw").tap("Log in");
+		assertEquals("Check internet connection", AppRun.toast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -54,6 +54,18 @@ public class AppRun {
 		}
 	}
 
+	static int downPort;
+
+	/** Takes the stand-in down, as a network or server failure does; serviceUp brings a new, empty one up at the same address. */
+	static void serviceDown() {
+		downPort = service.port();
+		service.stop();
+	}
+
+	static void serviceUp() throws java.io.IOException {
+		service = FitnessService.start(downPort);
+	}
+
 	/** The phone's state, then the launcher activity, as a user starts the app. */
 	public static AppRun start(String email) throws java.io.IOException {
 		useService();
