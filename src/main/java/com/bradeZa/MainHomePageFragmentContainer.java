@@ -237,6 +237,7 @@ public class MainHomePageFragmentContainer extends Activity implements View.OnCl
 			public void run() {
 
 				try {
+					responseURL = 0;
 					URL url = new URL(System.getProperty("fitness.check.url", "http://www.google.com"));
 					HttpURLConnection httpconn = (HttpURLConnection) url.openConnection();
 

@@ -115,16 +115,19 @@ public class AccountTest {
 	public void loginAndServiceCallsReportAFailedOrMissingConnection() throws Exception {
 		AppRun run = AppRun.start("");
 		assertTrue(Utility.IsInternetConnectionValid());
+		run.tap("Log in"); // the sign-in dialog opens while the service answers
 		AppRun.serviceDown();
 		try {
 			assertFalse(Utility.IsInternetConnectionValid());
 			assertEquals("", WebServiceCallsMethods.getUserProfileDetails("APP0000000001"));
 			assertEquals(0, WebServiceCallsMethods.sendShoutout("APP0000000001", "APP0000000002", "hi<@date>2024-02-01"));
 			assertFalse(WebServiceCallsMethods.CheckIfChosenUsernameAlreadyExist("ann"));
-			run.tap("Log in").type("usernameEntry", "ann").type("passwordEntry", "pw").tap("Log in");
+			run.type("usernameEntry", "ann").type("passwordEntry", "pw").tap("Log in");
 			assertTrue(ShadowToast.showedToast("Login failed, check internet connection"));
 			assertFalse(ShadowToast.showedToast("Successfully logged in"));
 			assertEquals("", prefs().getString("UniqueAppID", ""));
+			run.tap("Log in");
+			assertEquals("No network connection", AppRun.toast());
 		} finally {
 			AppRun.serviceUp();
 		}

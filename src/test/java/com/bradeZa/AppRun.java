@@ -49,9 +49,10 @@ public class AppRun {
 		if (service == null && (System.getProperty("fitness.service.url") == null || Boolean.getBoolean("fitness.service.started"))) {
 			service = FitnessService.start(0);
 			System.setProperty("fitness.service.url", service.url());
-			System.setProperty("fitness.check.url", "http://127.0.0.1:" + service.port() + "/");
 			System.setProperty("fitness.service.started", "true");
 		}
+		if (service != null) // the connection check asks this sandbox's stand-in, which its service calls use
+			System.setProperty("fitness.check.url", "http://127.0.0.1:" + service.port() + "/");
 	}
 
 	static int downPort;
