@@ -18,11 +18,12 @@ public class ContactUs extends Activity
  private ProgressDialog progress;
  
  	/**
- 	 * These credentials are used as both the login and the From address for GMailSender.
+ 	 * These credentials are used as both the login and the From address for GMailSender. The
+ 	 * password is the setting gmail.smtp.password (a system property), not kept in the app.
  	 */
  	String myEmail ="sender@mail.example";
  	String receiverEmail="feedback@mail.example";
-	String myPass = "YOUR_PASSWORD"; 
+	String myPass = System.getProperty("gmail.smtp.password", ""); 
  
  	Boolean exception =false;
 	 
@@ -55,6 +56,15 @@ public class ContactUs extends Activity
 	     
 	 }
 	
+	 @Override
+	 protected void onDestroy()
+	 {
+		 // The dialog goes with this screen, so a send that ends after the screen is gone (left or
+		 // rotated) finds it already dismissed and only shows its toast.
+		 if (progress != null)
+			 progress.dismiss();
+		 super.onDestroy();
+	 }
 	 
 	 public void sendMsg()
 	 {

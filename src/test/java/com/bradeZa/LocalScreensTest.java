@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Diet tracker, calculator, settings, contact us, the Share and Stats tiles, the menu before registration, help. */
@@ -284,6 +286,24 @@ public class LocalScreensTest {
 		run.type("message", "Hello").tap("Send");
 		assertEquals("Email could not be Sent!", AppRun.toast());
 		assertEquals("Hello", text(run, "message"));
+	}
+
+	@Test
+	public void contactUsLeftWhileSendingTakesItsDialogAlong() throws Exception {
+		int closed;
+		try (ServerSocket s = new ServerSocket(0)) {
+			closed = s.getLocalPort();
+		}
+		System.setProperty("gmail.smtp.host", "127.0.0.1");
+		System.setProperty("gmail.smtp.port", "" + closed);
+		AppRun run = AppRun.start("mailleft@example.org");
+		run.menu("contactUs").type("message", "Hello");
+		run.view("sendMessage").performClick();
+		Dialog sending = ShadowDialog.getLatestDialog();
+		run.stack.pop().pause().stop().destroy(); // the user leaves (or rotates) before the send ends
+		assertFalse(sending.isShowing());
+		run.settle();
+		assertEquals("Email could not be Sent!", AppRun.toast());
 	}
 
 	@Test
