@@ -293,9 +293,9 @@ public class Settings extends PreferenceActivity {
 			TextView appid = (TextView) layout.findViewById(R.id.appUniqueId);
 			appid.setText("App ID: " + AppID);
 			TextView username = (TextView) layout.findViewById(R.id.username);
-			// With the "n/a" default or an entry with no "=", tmpUsername has one element, so
-			// index 1 throws and the catch below means no dialog appears at all.
-			username.setText("Username: " + tmpUsername[1]);
+			// With the "n/a" default or an entry with no "=", tmpUsername has one element, and
+			// "n/a" is shown, as for the App ID.
+			username.setText("Username: " + (tmpUsername.length > 1 ? tmpUsername[1] : "n/a"));
 			ImageView image = (ImageView) layout.findViewById(R.id.image);
 			image.setImageResource(R.drawable.info);
 			dialog.setContentView(layout);

@@ -163,10 +163,9 @@ public class UserInfoUpdater extends Fragment implements View.OnClickListener{
 			if (myPreferences.getString("UpdaterWeight", "").equals("")){ weight= "n/a";}else{weight = myPreferences.getString("UpdaterWeight", "");}		
 			if (myPreferences.getString("UpdaterBodyFat", "").equals("")){ bodyFat= "n/a";}else{bodyFat = myPreferences.getString("UpdaterBodyFat", "");}
 			double Height = 0; double Weight = 0;
-			// Unlike FieldInitiliser, a stored "n/a" here is not skipped. parseDouble throws, and
-			// the catch returns an empty string.
-			if (!myPreferences.getString("UpdaterHeight", "").equals("")){ Height = Double.parseDouble(myPreferences.getString("UpdaterHeight", ""))/100;}
-			if (!myPreferences.getString("UpdaterWeight", "").equals("")){ Weight = Double.parseDouble(myPreferences.getString("UpdaterWeight", ""));}
+			// As in FieldInitiliser, a stored "n/a" (as a login stores a missing value) is skipped.
+			if (!myPreferences.getString("UpdaterHeight", "").equals("") && !myPreferences.getString("UpdaterHeight", "").equals("n/a")){ Height = Double.parseDouble(myPreferences.getString("UpdaterHeight", ""))/100;}
+			if (!myPreferences.getString("UpdaterWeight", "").equals("") && !myPreferences.getString("UpdaterWeight", "").equals("n/a")){ Weight = Double.parseDouble(myPreferences.getString("UpdaterWeight", ""));}
 			if (Height > 0 && Weight > 0)
 			{
 				DecimalFormat df = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
@@ -192,9 +191,14 @@ public class UserInfoUpdater extends Fragment implements View.OnClickListener{
 			final Handler handler = new Handler(){ 
 				@Override public void handleMessage(Message msg)
 				{
-					// Runs on the main thread. It is reached after the worker finishes, whether or
-					// not the upload succeeded.
+					// Runs on the main thread after the worker finishes. msg.obj holds the reason
+					// when the upload was not made; the screen then stays, with the saved fields.
 					progress.dismiss();
+					if (msg.obj != null) {
+						Toast.makeText(getActivity(), msg.obj.toString(), Toast.LENGTH_SHORT).show();
+						FieldInitiliser();
+						return;
+					}
 					Toast.makeText(getActivity(), "Updated", Toast.LENGTH_SHORT).show();
 					getFragmentManager().popBackStack();
 				}
@@ -204,6 +208,7 @@ public class UserInfoUpdater extends Fragment implements View.OnClickListener{
 				@Override
 				public void run() 
 				{
+					Message msg = new Message();
 			    	try{
 						String MyUniqueAppID = myPreferences.getString("UniqueAppID", "");
 						String AccountDetails = myPreferences.getString("AccountDetails", "n/a");
@@ -218,14 +223,12 @@ public class UserInfoUpdater extends Fragment implements View.OnClickListener{
 						if (Utility.isOnline(getActivity())){
 							WebServiceCallsMethods.InsertOrUpdateUserProfileInformation(MyUniqueAppID, MyProfileString);
 						}else{
-							// This Toast is made on the worker thread, which has no Looper. It is
-							// caught and only logged.
-							Toast.makeText(getActivity(), "No network connection\n unable to upload data on server." , Toast.LENGTH_SHORT).show();
+							// told by the handler, on the main thread
+							msg.obj = "No network connection\n unable to upload data on server.";
 						}
-					}catch(Exception e){ Log.d("Getting account texts", e.getMessage(),e); }
-			    	// Always sent, even after an exception, so the dialog is dismissed and the
-			    	// back stack popped.
-			    	handler.sendEmptyMessage(0);
+					}catch(Exception e){ Log.d("Getting account texts", e.getMessage(),e); msg.obj = "Profile not updated"; }
+			    	// Always sent, even after an exception, so the dialog is dismissed.
+			    	handler.sendMessage(msg);
 				}
 			};
 			friendsRequest.start(); }catch(Exception e){ Log.d("Getting account texts", e.getMessage(),e); }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.widget.ImageView;
 
@@ -14,6 +15,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The Profile tab (issue 4): my profile, other users' profiles, and the pages they open. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +80,23 @@ public class ProfileTest {
 		assertTrue(run.texts().contains("Age: 31\nGender: n/a\nHeight: 180 cm\nWeight: 81 kg\nBody fat: \nObjective: n/a\nBio: runner"));
 		assertTrue(WebServiceCallsMethods.getUserProfileDetails(pref(run, "UniqueAppID"))
 				.startsWith("age=31==gender=n/a==height=180==weight=81==bodyFat=n/a==BMI=25.0==BIO=runner=="));
+	}
+
+	@Test
+	public void editMyInfoOfflineOrAfterALoginWithoutHeight() throws Exception {
+		AppRun run = AppRun.start("me" + tag + "@example.org").tab(1);
+		PreferenceManager.getDefaultSharedPreferences(run.activity()).edit().putString("UpdaterHeight", "n/a").commit(); // as a login stores it
+		run.tap("Edit").type("UpdaterAge", "33").tap("Update");
+		assertEquals("Updated", AppRun.toast());
+		assertTrue(WebServiceCallsMethods.getUserProfileDetails(pref(run, "UniqueAppID")).startsWith("age=33==gender=n/a==height=n/a=="));
+
+		run.tap("Edit");
+		shadowOf(run.activity().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		ShadowToast.reset();
+		run.type("UpdaterAge", "34").tap("Update");
+		assertEquals("No network connection\n unable to upload data on server.", AppRun.toast());
+		assertFalse(ShadowToast.showedToast("Updated"));
+		assertTrue(run.texts().containsAll(Arrays.asList("34", "Update"))); // still on the edit screen
 	}
 
 	@Test
