@@ -101,7 +101,7 @@ public class HomePage extends Fragment implements AdapterView.OnItemClickListene
 		  Intent intent = new Intent("com.google.android.c2dm.intent.REGISTER");
 		  // The "app" extra is a broadcast PendingIntent on an empty Intent, built from the
 		  // application context; the receiving service uses it to identify the calling package.
-		  intent.putExtra("app", PendingIntent.getBroadcast(this.getActivity().getApplicationContext(), 0, new Intent(), 0));
+		  intent.putExtra("app", PendingIntent.getBroadcast(this.getActivity().getApplicationContext(), 0, new Intent(), PendingIntent.FLAG_IMMUTABLE));
 		  intent.putExtra("sender", this.SenderID);
 		  // Any exception is only logged, so a failed registration leaves no other trace.
 		  getActivity().startService(intent);
@@ -111,7 +111,7 @@ public class HomePage extends Fragment implements AdapterView.OnItemClickListene
 	public void unregister() {
 		try{
 		  Intent unregIntent = new Intent("com.google.android.c2dm.intent.UNREGISTER");
-		  unregIntent.putExtra("app", PendingIntent.getBroadcast(getActivity(), 0, new Intent(), 0));
+		  unregIntent.putExtra("app", PendingIntent.getBroadcast(getActivity(), 0, new Intent(), PendingIntent.FLAG_IMMUTABLE));
 		  getActivity().startService(unregIntent);
 		}catch(Exception e){Log.d("unregister",e.getMessage());}
 	}
@@ -192,12 +192,14 @@ public class HomePage extends Fragment implements AdapterView.OnItemClickListene
 
 		  View gridView;
 
-		  // Label and icon are set only on first inflation, and a recycled convertView is returned
-		  // unchanged. This works because each position reuses its own view, but a recycled view
-		  // from another position would keep the old label.
+		  // A view is inflated only when none is recycled; label and icon are set for this position
+		  // either way, since a recycled view may come from another position.
 		  if (convertView == null) {
 
 		   gridView = inflater.inflate(R.layout.homepage_icon, null);
+		  } else {
+		   gridView = (View) convertView;
+		  }
 		   // set value into textview
 		   TextView textView = (TextView) gridView.findViewById(R.id.grid_item_label);
 		   textView.setText(_menuTitle[position]);
@@ -228,10 +230,6 @@ public class HomePage extends Fragment implements AdapterView.OnItemClickListene
 		    imageView.setImageResource(R.drawable.start);
 		   }
 
-		  } else {
-		   gridView = (View) convertView;
-		  }
-
 		  return gridView;
 		 }
 
@@ -259,7 +257,7 @@ public class HomePage extends Fragment implements AdapterView.OnItemClickListene
 			Intent i =new Intent(android.content.Intent.ACTION_SEND);
 			i.setType("text/plain");
 			i.putExtra(android.content.Intent.EXTRA_SUBJECT, "Workout Plan Lite");
-			String sAux = "Connect with friends, share or view workouts, diets information using Workout Plan Lite.\nhttps://play.google.com/store/search?q=Workout Plan Lite&c=apps";
+			String sAux = "Connect with friends, share or view workouts, diets information using Workout Plan Lite.\nhttps://play.google.com/store/search?q=Workout%20Plan%20Lite&c=apps";
 			i.putExtra(android.content.Intent.EXTRA_TEXT, sAux);
 			startActivity(Intent.createChooser(i, "Share"));
 		}

@@ -122,7 +122,7 @@ public class MainHomePage extends Fragment implements TabHost.OnTabChangeListene
 	            Intent intent = new Intent("com.google.android.c2dm.intent.REGISTER");
 	            // The broadcast PendingIntent identifies this app to the registration service. The
 	            // service call runs inside the try, so any failure is only logged.
-	            intent.putExtra("app", PendingIntent.getBroadcast(this.getActivity().getApplicationContext(), 0, new Intent(), 0)); 
+	            intent.putExtra("app", PendingIntent.getBroadcast(this.getActivity().getApplicationContext(), 0, new Intent(), PendingIntent.FLAG_IMMUTABLE)); 
 	            intent.putExtra("sender", SenderID);
 	            this.getActivity().startService(intent);
 	        } catch ( Exception e ) {
@@ -198,15 +198,15 @@ public class MainHomePage extends Fragment implements TabHost.OnTabChangeListene
 	    	
 	    }
 	    /**
-	     * Drops every '#'-separated record whose text contains AppID anywhere, not only in the id
-	     * field, then rewrites the list. On an exception the stored list is left unchanged.
+	     * Drops every '#'-separated record whose id field (index 1) equals AppID, then rewrites
+	     * the list. On an exception the stored list is left unchanged.
 	     */
 	    public static void RemoveUserFromMyFollowingList(String AppID){
 	    	try {
 	    		String newFriendString = "";
 				String[] allFollowings = myPreferences.getString("MyFollowings", "").split("#");
 				for (int i = 0; i < allFollowings.length; i++) {
-					if (!allFollowings[i].contains(AppID)) {
+					if (!allFollowings[i].split("~")[1].equals(AppID)) {
 						if (newFriendString.equals(""))
 							newFriendString = allFollowings[i];
 						else
@@ -326,10 +326,10 @@ public class MainHomePage extends Fragment implements TabHost.OnTabChangeListene
 	        	 NotificationPage.onNotificationPage = false;
 	        	 
 	        	 Fragment preInitializedFragment = getActivity().getFragmentManager().findFragmentByTag(TAB_HomePage);
-	        	 if (mHomePageFragment == null) {
+	        	 if (mHomePageFragment == null && preInitializedFragment == null) {
 	            	 mHomePageFragment = new HomePage();
 	            	 mHomePageFragment.setRetainInstance(true);	            	 
-	            	 fragmentTransaction.add(R.id.tab_Homepage, mHomePageFragment);	            	 
+	            	 fragmentTransaction.add(R.id.tab_Homepage, mHomePageFragment, TAB_HomePage);	            	 
 	             }
 	         	else if(mHomePageFragment != null) {
 	         		 fragmentTransaction.attach(mHomePageFragment);
@@ -347,11 +347,11 @@ public class MainHomePage extends Fragment implements TabHost.OnTabChangeListene
 	        	
 	        	Profile.onProfilePage = true;
 	        	NotificationPage.onNotificationPage = false;
-	        	if(mProfileFragment == null){
+	        	if(mProfileFragment == null && preInitializedFragment == null){
 	           
 	            mProfileFragment = new Profile();
 	            mProfileFragment.setRetainInstance(true);
-	            fragmentTransaction.add(R.id.tab_ProfilePage, mProfileFragment);	           
+	            fragmentTransaction.add(R.id.tab_ProfilePage, mProfileFragment, TAB_Profile);	           
 	          }
 	        	else if(mProfileFragment != null) {
 	         		
@@ -374,11 +374,11 @@ public class MainHomePage extends Fragment implements TabHost.OnTabChangeListene
 	        	FollowersUpdateCounter(0);
 	        	 try {
 	         		  
-	            if(mNotificationsFragment == null){
+	            if(mNotificationsFragment == null && preInitializedFragment == null){
 	            
 	            mNotificationsFragment = new NotificationPage();
 	            mNotificationsFragment.setRetainInstance(true);
-	            fragmentTransaction.add(R.id.tab_Notifications, mNotificationsFragment);	           
+	            fragmentTransaction.add(R.id.tab_Notifications, mNotificationsFragment, TAB_Notifications);	           
 	            }
 	          else if(mNotificationsFragment != null) {
 	         		
@@ -400,7 +400,7 @@ public class MainHomePage extends Fragment implements TabHost.OnTabChangeListene
 	         		// added to the transaction.
 	         		mNotificationsFragment = new NotificationPage();
 	        	    mNotificationsFragment.setRetainInstance(true);
-	        	    fragmentTransaction.add(R.id.tab_Notifications, mNotificationsFragment);	           
+	        	    fragmentTransaction.add(R.id.tab_Notifications, mNotificationsFragment, TAB_Notifications);	           
 				}
 	        	 mCurrentTab = 2;
 	                
@@ -409,11 +409,11 @@ public class MainHomePage extends Fragment implements TabHost.OnTabChangeListene
 		        	Profile.onProfilePage = false;
 		        	NotificationPage.onNotificationPage = false;
 		        	Fragment preInitializedFragment = getActivity().getFragmentManager().findFragmentByTag(TAB_Help);
-		        	if(mHelpFragment == null){
+		        	if(mHelpFragment == null && preInitializedFragment == null){
 		              
 		            mHelpFragment = new HelpFragment();
 		            mHelpFragment.setRetainInstance(true);
-		            fragmentTransaction.add(R.id.tab_HelpPage, mHelpFragment);	           
+		            fragmentTransaction.add(R.id.tab_HelpPage, mHelpFragment, TAB_Help);	           
 		          }
 		        	else if(mHelpFragment != null) {
 		         		
@@ -581,8 +581,7 @@ public class MainHomePage extends Fragment implements TabHost.OnTabChangeListene
 						String realNameToSearch = props[0]; 
 						if (programName.equalsIgnoreCase(realNameToSearch)) {
 														
-							Temp = programNameTimeDateAndObject[1];
-							WoSeparated = Temp.split(",");
+							WoSeparated = programNameTimeDateAndObject[1].split(",");
 							
 							for (int j = 0; j < WoSeparated.length; j++) {
 								String[] props1;
@@ -605,8 +604,7 @@ public class MainHomePage extends Fragment implements TabHost.OnTabChangeListene
 				 }
 				 
 
-				 // Temp can be non-empty here: it holds the workout list of the last program
-				 // examined even when no workout name matched.
+				 // Temp is still "" here: no program of that name holds the workout.
 				 Temp = !Temp.equals("") ? Temp : "";
 			 return Temp;
 	    }
@@ -871,10 +869,10 @@ public class MainHomePage extends Fragment implements TabHost.OnTabChangeListene
 	   NotificationPage.onNotificationPage = false;
 	   
 	   Fragment preInitializedFragment = getActivity().getFragmentManager().findFragmentByTag(TAB_HomePage);
-	   if (mHomePageFragment == null) {
+	   if (mHomePageFragment == null && preInitializedFragment == null) {
       	 mHomePageFragment = new HomePage();
       	 mHomePageFragment.setRetainInstance(true);	            	 
-      	 fragmentTransaction.add(R.id.tab_Homepage, mHomePageFragment);	 
+      	 fragmentTransaction.add(R.id.tab_Homepage, mHomePageFragment, TAB_HomePage);	 
       	 
        }
    	else if(mHomePageFragment != null) {
@@ -895,11 +893,11 @@ public class MainHomePage extends Fragment implements TabHost.OnTabChangeListene
    	
    	Profile.onProfilePage = true;
    	NotificationPage.onNotificationPage = false;
-   	if(mProfileFragment == null){
+   	if(mProfileFragment == null && preInitializedFragment == null){
       
        mProfileFragment = new Profile();
        mProfileFragment.setRetainInstance(true);
-       fragmentTransaction.add(R.id.tab_ProfilePage, mProfileFragment);	           
+       fragmentTransaction.add(R.id.tab_ProfilePage, mProfileFragment, TAB_Profile);	           
        
      }
    	else if(mProfileFragment != null) {
@@ -922,11 +920,11 @@ public class MainHomePage extends Fragment implements TabHost.OnTabChangeListene
   		FollowersUpdateCounter(0);
 	       try {
        		  
-          if(mNotificationsFragment == null){
+          if(mNotificationsFragment == null && preInitializedFragment == null){
            
           mNotificationsFragment = new NotificationPage();
           mNotificationsFragment.setRetainInstance(true);
-          fragmentTransaction.add(R.id.tab_Notifications, mNotificationsFragment);
+          fragmentTransaction.add(R.id.tab_Notifications, mNotificationsFragment, TAB_Notifications);
           }
         else if(mNotificationsFragment != null) {
        		
@@ -944,7 +942,7 @@ public class MainHomePage extends Fragment implements TabHost.OnTabChangeListene
        	 } catch (Exception e) {
        		mNotificationsFragment = new NotificationPage();
       	    mNotificationsFragment.setRetainInstance(true);
-      	    fragmentTransaction.add(R.id.tab_Notifications, mNotificationsFragment);    
+      	    fragmentTransaction.add(R.id.tab_Notifications, mNotificationsFragment, TAB_Notifications);    
 			}
           mCurrentTab = 2;
           switchTabBasedOnIndex(mCurrentTab);  
@@ -953,11 +951,11 @@ public class MainHomePage extends Fragment implements TabHost.OnTabChangeListene
        	Profile.onProfilePage = false;
        	NotificationPage.onNotificationPage = false;
        	Fragment preInitializedFragment = getActivity().getFragmentManager().findFragmentByTag(TAB_Help);
-       	if(mHelpFragment == null){
+       	if(mHelpFragment == null && preInitializedFragment == null){
              
            mHelpFragment = new HelpFragment();
            mHelpFragment.setRetainInstance(true);
-           fragmentTransaction.add(R.id.tab_HelpPage, mHelpFragment);	           
+           fragmentTransaction.add(R.id.tab_HelpPage, mHelpFragment, TAB_Help);	           
           
          }
        	else if(mHelpFragment != null) {
@@ -1002,8 +1000,8 @@ public class MainHomePage extends Fragment implements TabHost.OnTabChangeListene
 				userstatus.UniqueAppID = AppId;
 			
 			try {
-				 t1 = myFollowingsString.split("#");
-				 _t1 = myFollowersString.split("#");
+				 t1 = myFollowingsString.equals("") ? new String[0] : myFollowingsString.split("#");
+				 _t1 = myFollowersString.equals("") ? new String[0] : myFollowersString.split("#");
 				for(int i = 0;i < t1.length;i++){
 			   		 if(t1[i].split("~")[1].equals(AppId)){
 			   			 		userstatus.following = true;

@@ -271,7 +271,7 @@ public class MainHomePageFragmentContainer extends Activity implements View.OnCl
 					//refresh home page
 					refresh();
 				} else {
-					Toast.makeText(MainHomePageFragmentContainer.this.getApplicationContext(), "Username already exist", Toast.LENGTH_SHORT).show();
+					Toast.makeText(MainHomePageFragmentContainer.this.getApplicationContext(), msg.obj != null ? msg.obj.toString() : "Username already exist", Toast.LENGTH_SHORT).show();
 				}
 			}
 		};
@@ -281,17 +281,18 @@ public class MainHomePageFragmentContainer extends Activity implements View.OnCl
 
 		Thread addAccount = new Thread() {
 			public void run() {
+				Message msg = new Message();
 				try {
 					if (Utility.isOnline(getApplicationContext())) {
 						String emailAddress = GetUserEmailAddress(getApplicationContext());
 						UniqueAppID = WebServiceCallsMethods.CreateAppAccount("", emailAddress, username.trim(), password, name.trim(), profilePictureUrl);
 					} else
-						Toast.makeText(getApplicationContext(), "No network connection", Toast.LENGTH_SHORT).show();
+						msg.obj = "No network connection"; // the handler tells it on the main thread
 				} catch (Exception e) {
 					Log.d("Getting account texts", e.getMessage(), e);
 				}
 
-				handler.sendEmptyMessage(0);
+				handler.sendMessage(msg);
 			}
 		};
 		addAccount.start();
@@ -397,7 +398,7 @@ public class MainHomePageFragmentContainer extends Activity implements View.OnCl
 
 			Log.w("C2DM", "start registration process");
 			Intent intent = new Intent("com.google.android.c2dm.intent.REGISTER");
-			intent.putExtra("app", PendingIntent.getBroadcast(getApplicationContext().getApplicationContext(), 0, new Intent(), 0));
+			intent.putExtra("app", PendingIntent.getBroadcast(getApplicationContext().getApplicationContext(), 0, new Intent(), PendingIntent.FLAG_IMMUTABLE));
 
 			intent.putExtra("sender", SenderID);
 			getApplicationContext().startService(intent);
@@ -414,7 +415,7 @@ public class MainHomePageFragmentContainer extends Activity implements View.OnCl
 	public void unregister() {
 		try {
 			Intent unregIntent = new Intent("com.google.android.c2dm.intent.UNREGISTER");
-			unregIntent.putExtra("app", PendingIntent.getBroadcast(getApplicationContext(), 0, new Intent(), 0));
+			unregIntent.putExtra("app", PendingIntent.getBroadcast(getApplicationContext(), 0, new Intent(), PendingIntent.FLAG_IMMUTABLE));
 			getApplicationContext().startService(unregIntent);
 		} catch (Exception ex) {
 			Log.d("unregister", ex.getMessage());

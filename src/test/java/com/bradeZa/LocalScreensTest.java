@@ -17,6 +17,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.DatePicker;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -324,6 +326,18 @@ public class LocalScreensTest {
 		assertEquals("text/plain", send.getType());
 		assertEquals("Workout Plan Lite", send.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Connect with friends, share or view workouts"));
+	}
+
+	@Test
+	@Config(qualifiers = "w320dp-h240dp") // a split-screen window
+	public void homeTilesScrolledIntoViewKeepTheirOwnLabels() throws Exception {
+		AppRun run = AppRun.start("tilesshort@example.org");
+		GridView grid = (GridView) run.view("gridView1");
+		assertTrue(grid.getLastVisiblePosition() < 7); // the grid scrolls
+		grid.scrollListBy(grid.getHeight() - 1); // a fling moves the tiles up by about the window's height
+		run.settle();
+		run.tap("Calculator");
+		assertTrue(run.texts().contains("Convert"));
 	}
 
 	@Test

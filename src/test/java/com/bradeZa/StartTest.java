@@ -3,13 +3,16 @@ package com.bradeZa;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.widget.GridView;
 
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -22,6 +25,16 @@ public class StartTest {
 		assertEquals(8, grid.getCount());
 		assertTrue(run.texts().containsAll(java.util.Arrays.asList("Workout", "Program", "Programs", "History", "Stats", "Share",
 				"Diet tracker", "Calculator")));
+	}
+
+	@Test
+	public void aRestoredAppShowsTheHomeTilesOnce() throws Exception {
+		AppRun run = AppRun.start("restore@example.org");
+		Bundle saved = new Bundle();
+		run.stack.pop().pause().saveInstanceState(saved).stop().destroy(); // the process ends in the background
+		run.stack.push(Robolectric.buildActivity(MainHomePageFragmentContainer.class).setup(saved));
+		run.settle();
+		assertEquals(1, Collections.frequency(run.texts(), "Workout"));
 	}
 
 	@Test

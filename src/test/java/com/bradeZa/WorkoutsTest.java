@@ -224,6 +224,19 @@ public class WorkoutsTest {
 	}
 
 	@Test
+	public void previousDataOfAWorkoutNotYetDoneInTheProgramIsNone() throws Exception {
+		AppRun run = start("h5prev@example.org");
+		prefs().edit().putString("myPrograms", "Push,01-01-2026 10:00,Dead Lift,Shrugs")
+				.putString("myProgramSaved", "Push,01-01-2026 10:00,80,0;workoutName=Dead Lift#workoutTime=00:03#Reps=1#Sets=1"
+						+ "#KG=2.5#date=01-01-2026 10:01#extraInfo=").commit();
+		run.tap("Programs").tap("Push").click("moveToNextWorkout").tap("Yes");
+		assertEquals("Shrugs (2/2)", text(run, "programWorkoutName"));
+		run.click("viewThisWoHistoryData");
+		assertEquals("No previous data", AppRun.toast());
+		assertFalse(run.texts().contains("00:03"));
+	}
+
+	@Test
 	public void historyShowsWorkoutsAndProgramsNewestFirst() throws Exception {
 		AppRun run = start("h5hi@example.org");
 		run.tap("History");
