@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.DatePicker;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -38,6 +40,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Diet tracker, calculator, settings, contact us, the Share and Stats tiles, the menu before registration, help. */
@@ -287,6 +291,24 @@ public class LocalScreensTest {
 	}
 
 	@Test
+	public void contactUsLeftWhileSendingTakesItsDialogAlong() throws Exception {
+		int closed;
+		try (ServerSocket s = new ServerSocket(0)) {
+			closed = s.getLocalPort();
+		}
+		System.setProperty("gmail.smtp.host", "127.0.0.1");
+		System.setProperty("gmail.smtp.port", "" + closed);
+		AppRun run = AppRun.start("mailleft@example.org");
+		run.menu("contactUs").type("message", "Hello");
+		run.view("sendMessage").performClick();
+		Dialog sending = ShadowDialog.getLatestDialog();
+		run.stack.pop().pause().stop().destroy(); // the user leaves (or rotates) before the send ends
+		assertFalse(sending.isShowing());
+		run.settle();
+		assertEquals("Email could not be Sent!", AppRun.toast());
+	}
+
+	@Test
 	public void homeTilesShareAndStats() throws Exception {
 		AppRun run = AppRun.start("tiles@example.org");
 		run.tap("Stats");
@@ -304,6 +326,18 @@ public class LocalScreensTest {
 		assertEquals("text/plain", send.getType());
 		assertEquals("Workout Plan Lite", send.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Connect with friends, share or view workouts"));
+	}
+
+	@Test
+	@Config(qualifiers = "w320dp-h240dp") // a split-screen window
+	public void homeTilesScrolledIntoViewKeepTheirOwnLabels() throws Exception {
+		AppRun run = AppRun.start("tilesshort@example.org");
+		GridView grid = (GridView) run.view("gridView1");
+		assertTrue(grid.getLastVisiblePosition() < 7); // the grid scrolls
+		grid.scrollListBy(grid.getHeight() - 1); // a fling moves the tiles up by about the window's height
+		run.settle();
+		run.tap("Calculator");
+		assertTrue(run.texts().contains("Convert"));
 	}
 
 	@Test
