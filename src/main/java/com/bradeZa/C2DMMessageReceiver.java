@@ -240,14 +240,14 @@ public class C2DMMessageReceiver extends BroadcastReceiver
 	}
 	
 	/**
-	 * Looks only in the followers list, for both friends and followers, and uses a substring
-	 * match, so one ID that is part of a longer ID counts as a match.
+	 * Looks in the given list (friends or followers) and uses a substring match, so one ID that
+	 * is part of a longer ID counts as a match.
 	 */
-	public static boolean IsDuplicateCheck(String uniqueAppID)
+	public static boolean IsDuplicateCheck(String listSharedPrefString,String uniqueAppID)
 	{
 		try
 		{
-		String friends[]=(myPreferences.getString(FollowersSharedPrefString, "")).split("#");
+		String friends[]=(myPreferences.getString(listSharedPrefString, "")).split("#");
 		for(int i=0;i<friends.length;i++)
 		{
 			if(friends[i].contains(uniqueAppID))
@@ -264,7 +264,7 @@ public class C2DMMessageReceiver extends BroadcastReceiver
 	{
 		String newFriend=name+"~"+uniqueID;
 		String FriendsStringPref=myPreferences.getString(FriendsSharedPrefString, "");
-		if(!IsDuplicateCheck(uniqueID))
+		if(!IsDuplicateCheck(FriendsSharedPrefString,uniqueID))
 		{
 			if(FriendsStringPref.equals(""))FriendsStringPref=newFriend;
 			else FriendsStringPref=FriendsStringPref+"#"+newFriend;
@@ -277,7 +277,7 @@ public class C2DMMessageReceiver extends BroadcastReceiver
 	{
 		String newFriend=name+"~"+uniqueID+"~"+fullname+"~"+profilePicUrl;
 		String FriendsStringPref=myPreferences.getString(FollowersSharedPrefString, "");
-		if(!IsDuplicateCheck(uniqueID))
+		if(!IsDuplicateCheck(FollowersSharedPrefString,uniqueID))
 		{
 			if(FriendsStringPref.equals(""))FriendsStringPref=newFriend;
 			else FriendsStringPref=FriendsStringPref+"#"+newFriend;
@@ -288,7 +288,8 @@ public class C2DMMessageReceiver extends BroadcastReceiver
 	}
 	
 	/**
-	 * Payload is "<type>###<fields joined by ~>"; a payload without "###" throws on t1[1].
+	 * Payload is "<type>###<fields joined by ~>"; a payload without "###" (such as JSON) has no
+	 * fields.
 	 */
 	public void createNotification(Context context,String payload)
 	{
@@ -302,7 +303,7 @@ public class C2DMMessageReceiver extends BroadcastReceiver
 		PendingIntent pendingIntent= PendingIntent.getActivity(context,0, new Intent(),0);
 		String message="";
 		String t1[]=payload.split("###");
-		String t2[]=t1[1].split("~");
+		String t2[]=t1.length>1 ? t1[1].split("~") : new String[0];
 		
 		if(t1[0].equalsIgnoreCase("Friend Request"))
 		{
@@ -376,9 +377,8 @@ public class C2DMMessageReceiver extends BroadcastReceiver
 		 if( Profile.onProfilePage)
 		 {
 			Profile p=new Profile();
-			// Subtracts 1, unlike the count in createNotification; with an empty list split still
-			// returns one element, which gives 0.
-			p.FollowersUpdateCounter(myPreferences.getString(FollowersSharedPrefString, "").split("#").length-1);
+			// An empty list counts 0, although split still returns one element for it.
+			p.FollowersUpdateCounter(newFriendString.equals("") ? 0 : newFriendString.split("#").length);
 		 }
 	}
 }

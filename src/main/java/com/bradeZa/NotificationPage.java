@@ -150,14 +150,15 @@ public class NotificationPage extends Fragment implements AdapterView.OnItemClic
         if(!notificationData.equals("")){
         	// Stored notifications are one string: records joined by "~~", fields within a record
         	// by "~". Field 3 must be a "yyyy-MM-dd HH:mm" date, and every record needs at least
-        	// four fields or the indexing below throws.
+        	// four fields or the indexing below throws; a shared program is a JSON record instead,
+        	// dated by its TsCreated.
         	String[] t1=notificationData.split("~~");
             for(int i=0;i<t1.length;i++){
             	String[] t2=t1[i].split("~");
-            	String NotificationDate=t2[3];
+            	String NotificationDate=Utility.isJSONValid(t1[i]) ? new Gson().fromJson(t1[i], ProgramReceived.class).TsCreated : t2[3];
             	NotificationMessageList.add(new NotificationMessage(t1[i],NotificationDate));
             	
-            	if(!TempNameMapUniqueAppID.containsKey(t2[0])){
+            	if(t2.length>1 && !TempNameMapUniqueAppID.containsKey(t2[0])){
             		// The key is the text after the first "#" in field 0. If there is no "#",
             		// indexOf gives -1, so the whole field is used. The value is field 1.
             		TempNameMapUniqueAppID.put(t2[0].substring(t2[0].indexOf("#")+1),t2[1]);
@@ -263,7 +264,7 @@ public class NotificationPage extends Fragment implements AdapterView.OnItemClic
         	String[] t1S=notificationData.split("~~");
             for(int i=0;i<t1S.length;i++){
             	String[] t2S=t1S[i].split("~");
-            	NotificationMessageList.add(new NotificationMessage(t1S[i],t2S[3]));
+            	NotificationMessageList.add(new NotificationMessage(t1S[i],Utility.isJSONValid(t1S[i]) ? new Gson().fromJson(t1S[i], ProgramReceived.class).TsCreated : t2S[3]));
             }
             Collections.sort(NotificationMessageList, new CustomComparatorNotifications());
             

@@ -150,6 +150,22 @@ public class NotificationsTest {
 	}
 
 	@Test
+	public void aFollowerAcceptingMyRequestAndASharedProgram() throws Exception {
+		AppRun run = start("h7program@example.org");
+		// bob, who follows me, accepts my friend request: he is a friend too
+		run.push("Following###bob~APP9900000001~Bob Ray~{dateField}~n/a");
+		run.push("Friend Request Accepted###bob~APP9900000001~Bob Ray");
+		assertEquals("bob Accepted your request", shadowOf(lastNotification(run)).getContentTitle());
+		assertEquals("bob~APP9900000001", prefs().getString("MyFriends", ""));
+		// a program shared as JSON is told in the status bar and listed
+		run.push("{\"Key\":\"programToShare\",\"Username\":\"ann\",\"UniqueAppID\":\"APP9900000002\","
+				+ "\"UserProfilePictureUrl\":\"n/a\",\"TsCreated\":\"{dateField}\"}");
+		assertEquals("New program shared", shadowOf(lastNotification(run)).getContentTitle());
+		run.tab(2);
+		assertTrue(row(run, "ann just created a program") >= 0);
+	}
+
+	@Test
 	public void badgeCountsPushesAndOpeningTheTabResetsIt() throws Exception {
 		AppRun run = start("h7badge@example.org");
 		run.push("shoutout###bob~APP9900000001~one~{dateField}");

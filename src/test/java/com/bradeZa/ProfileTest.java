@@ -57,6 +57,18 @@ public class ProfileTest {
 	}
 
 	@Test
+	public void anUnfollowLowersMyFollowerCountByOne() throws Exception {
+		AppRun run = AppRun.start("me" + tag + "@example.org").tab(1);
+		String me = pref(run, "UniqueAppID"), fan = user("fan");
+		follow(run, fan, me);
+		follow(run, user("pal"), me);
+		WebServiceCallsMethods.UnFollow(fan, me);
+		for (String payload : AppRun.service.takePushes(me))
+			run.push(payload);
+		assertTrue(run.texts().contains("1 Followers"));
+	}
+
+	@Test
 	public void myFollowersAndMyFollowingsLists() throws Exception {
 		AppRun run = AppRun.start("me" + tag + "@example.org");
 		follow(run, user("fan"), pref(run, "UniqueAppID"));
