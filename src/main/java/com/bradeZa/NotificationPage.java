@@ -600,7 +600,8 @@ public class NotificationPage extends Fragment implements AdapterView.OnItemClic
         { 
           public void handleMessage(Message msg)  
           { 
-        	  if(!resultDetails.equals("")){
+        	  // Profile details of fewer than ten parts mean that lookup failed.
+        	  if(!resultDetails.equals("") && friendsProfileDetails.split("==").length>9){
              	 FragmentTransaction ft = getActivity().getFragmentManager().beginTransaction();
 	           	Profile ProfilePage = new Profile();
             	 ProfilePage.setRetainInstance(true); 
@@ -777,12 +778,13 @@ public class NotificationPage extends Fragment implements AdapterView.OnItemClic
 		        	@Override
 		        	public void run() {
                           
+		        		// Reset first, so a send that throws is not judged by an earlier result.
+		        		soapResult = 0;
 		        		try {
 				            
 				            String FromUniqueAppID = myPreferences.getString("UniqueAppID", "");
-				            // The text is read again on the worker thread. What gets sent is the
-				            // box content when the thread runs, not tempMyShoutoutMessage.
-				            String myShoutoutMessage=shoutoutText.getText().toString();
+				            // The text read on the UI thread at the tap, the one saved as sent.
+				            String myShoutoutMessage=tempMyShoutoutMessage;
 				            String ToUniqueAppID="";
 				            
 				           if(Utility.containsACharacter(myShoutoutMessage)){
