@@ -342,6 +342,13 @@ public class FriendsPage extends Fragment implements OnItemClickListener,OnBackS
 		myFriendsString = myPreferences.getString("MyFollowings", "");
 		String MyOwnAppId = myPreferences.getString(Settings.UniqueAppIDSharedPrefString, "");
 		ArrayList<FriendsProperties> _myFriends = new ArrayList<FriendsProperties>();
+		if (AppId.equals(MyOwnAppId)) {
+			// if user is me only display myprofile not friends profile
+			
+			userIsMe = true;
+			result = true;
+			return result;
+		}
 		
 		try {
 						
@@ -353,21 +360,13 @@ public class FriendsPage extends Fragment implements OnItemClickListener,OnBackS
 			
 			for (int i = 0; i<entries.length;i++) {
 				fields =  entries[i].split("~");
-				// Unlike onCreateView, a three-field entry throws here; the catch then returns
-				// false, so every later entry is never checked.
-				FriendsProperties Fdata = new FriendsProperties(fields[0],fields[1],fields[2],fields[3]);
+				// As in onCreateView, a missing fourth field (picture) becomes "".
+				FriendsProperties Fdata = new FriendsProperties(fields[0],fields[1],fields[2],fields.length>3 ? fields[3] : "");
 				_myFriends.add(Fdata);
  
 			}
 			for (int i = 0; i<_myFriends.size();i++) {
 				if (_myFriends.get(i).uniqueAppID.equals(AppId)) {
-					result = true;
-					return result;
-				}
-				else if (AppId.equals(MyOwnAppId)) {
-					// if user is me only display myprofile not friends profile
-					
-					userIsMe = true;
 					result = true;
 					return result;
 				}
@@ -386,7 +385,6 @@ public class FriendsPage extends Fragment implements OnItemClickListener,OnBackS
 	}
 	
 	class MyCustomAdapter extends BaseAdapter{
-		boolean errorLoadingFacebookProfileImage = false;
 		@Override
 		public int getCount() {
 			
@@ -518,7 +516,7 @@ public class FriendsPage extends Fragment implements OnItemClickListener,OnBackS
 						 
 						 // check if a web profile url is used
 						 
-						 if (pathName.contains("http://")) {
+						 if (pathName.contains("http://") || pathName.contains("https://")) {
 							 if(Utility.isOnline(getActivity())){
 								 
 								
@@ -528,7 +526,8 @@ public class FriendsPage extends Fragment implements OnItemClickListener,OnBackS
 								        @Override
 								        public void handleMessage(Message msg) {
 								        	 try {
-								        		 if (errorLoadingFacebookProfileImage) {
+								        		 // A failed download leaves this row's message without a bitmap.
+								        		 if (msg.obj == null) {
 										        	   setDefaultImage(ProfilePic);
 												}
 								        		 else{
@@ -556,10 +555,6 @@ public class FriendsPage extends Fragment implements OnItemClickListener,OnBackS
 								                msg =  new Message();
 								                msg.obj = mIcon1;
 								            } catch (Exception e) {
-								            	// Shared by every row of this adapter, so once one
-								            	// download fails all later rows show the default
-								            	// picture.
-								            	errorLoadingFacebookProfileImage = true;
 												Log.d("Profile picture thread", e.getMessage());
 											}
 								            handler.sendMessage(msg);
@@ -591,15 +586,18 @@ public class FriendsPage extends Fragment implements OnItemClickListener,OnBackS
 					@Override
 					public void onClick(View v) {
 						
-						// get user details and go to profile page
+						// get user details and go to profile page; the results of an earlier lookup
+						// are cleared so a failed one opens nothing
+						resultDetails = "";
+						friendsProfileDetails = "";
+						friendsShoutoutsMessage = "";
 						progress = ProgressDialog.show(getActivity(), "", "Retrieving data...", true);
 							Handler handler = new Handler() {
 									  @Override
 									  public void handleMessage(Message msg) {
 										
-										  // resultDetails is a field kept from any earlier lookup,
-										  // so a failed fetch can still open a profile with old
-										  // data.
+										  // resultDetails stays "" when the lookup failed or the
+										  // device is offline.
 										  if (!resultDetails.equals("")) {
 											  
 								

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 
 import java.util.Arrays;
@@ -14,6 +17,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The Profile tab (issue 4): my profile, other users' profiles, and the pages they open. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +39,14 @@ public class ProfileTest {
 		if (followee.equals(pref(run, "UniqueAppID")))
 			for (String payload : AppRun.service.takePushes(followee))
 				run.push(payload);
+	}
+
+	/** The view with this id in the list row showing text. */
+	static View inRow(AppRun run, String text, int id) {
+		View row = run.find(text);
+		while (!(row.getParent() instanceof AdapterView))
+			row = (View) row.getParent();
+		return row.findViewById(id);
 	}
 
 	/** Profile tab, my followers list, its find-friends button, then a search for name. */
@@ -175,5 +187,29 @@ public class ProfileTest {
 		assertEquals(Arrays.asList("Unfollowing#" + me), AppRun.service.takePushes(bob));
 		assertFalse(pref(run, "MyFollowings").contains(bob));
 		assertFalse(run.texts().contains("Following"));
+	}
+
+	@Test
+	public void aFollowingKeptWithoutPictureAndARowPictureOffline() throws Exception {
+		AppRun run = AppRun.start("me" + tag + "@example.org");
+		String me = pref(run, "UniqueAppID"), ann = user("ann"), bob = user("bob");
+		follow(run, ann, me);
+		follow(run, bob, me);
+		// bob, followed and kept without a picture, shows as followed
+		MainHomePage.AddNewFollowingToList("bob" + tag, bob, "bob Full", "");
+		run.tab(1).tap("2 Followers");
+		List<String> texts = run.texts();
+		assertEquals(Arrays.asList("ann Full", "ann" + tag, "Follow", "bob Full", "bob" + tag, "Following"),
+				texts.subList(texts.indexOf("ann Full"), texts.indexOf("ann Full") + 6));
+		// a row's picture opens that user's profile; offline it opens none, not the last one looked up
+		inRow(run, "ann Full", R.id.ProfilePic).performClick();
+		run.settle();
+		assertTrue(run.activity().getFragmentManager().findFragmentById(R.id.tab_ProfilePage) instanceof Profile);
+		run.back();
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		inRow(run, "bob Full", R.id.ProfilePic).performClick();
+		run.settle();
+		assertEquals("No data returned, check connection", AppRun.toast());
+		assertTrue(run.activity().getFragmentManager().findFragmentById(R.id.tab_ProfilePage) instanceof FriendsPage);
 	}
 }
