@@ -30,23 +30,14 @@ import java.util.ArrayList;
 public class NewShoutouts   extends Fragment {
     
     ViewGroup ShoutoutsPagecontainer;
-    /**
-     * Static, so the view and image fields are shared by every instance of this fragment.
-     */
-    static View ShoutoutsPageView;
+    View ShoutoutsPageView;
     LayoutInflater ShoutoutsPageinflater;
     ListView shoutoutsListview;
-    static Bitmap mIcon1 = null;
     static ImageView profilePic;
     String profilePicPath = "";
 
     private static final int HALF = 2;
     private static final int Fourth = 3;
-    /**
-     * Shared by every image load, so one load's failure can redirect the result of another that is
-     * still running.
-     */
-    private static boolean errorLoadingFacebookProfileImage;
 
     /**
      * Retaining the instance keeps the fields across rotation; onCreateView still runs again and
@@ -187,12 +178,9 @@ public class NewShoutouts   extends Fragment {
     } 
  
     public static void setImageOnImageView(String path, final ImageView profilePic){
-        // Resets the shared flag before this load; a load still running on another thread can set
-        // it afterwards.
-        errorLoadingFacebookProfileImage = false;
         String pathName = path;
         try {
-            if((pathName).contains("http://") && Utility.isOnline(profilePic.getContext())){
+            if((pathName.contains("http://") || pathName.contains("https://")) && Utility.isOnline(profilePic.getContext())){
                    
                     // Created on the calling thread, so it must be the UI thread for handleMessage
                     // to touch the ImageView.
@@ -201,7 +189,7 @@ public class NewShoutouts   extends Fragment {
                         public void handleMessage(Message msg) {
                             // On failure msg.obj is never set, so the default image is shown
                             // rather than a null bitmap.
-                            if(errorLoadingFacebookProfileImage)
+                            if(msg.obj == null)
                                 setDefaultImage(profilePic);
                             else
                                 profilePic.setImageBitmap((Bitmap) msg.obj);
@@ -218,13 +206,12 @@ public class NewShoutouts   extends Fragment {
                                 // An inSampleSize of 4 decodes at a quarter of each dimension,
                                 // e.g. 400x400 becomes 100x100, using one sixteenth of the memory.
                                 opts.inSampleSize = 4;
-                                // The result goes into the static mIcon1, shared by all concurrent
-                                // loads; the message carries its own reference in obj.
-                                mIcon1 = BitmapFactory.decodeStream((InputStream)fetch(path),null,opts);
-                                msg.obj = mIcon1;
+                                // Each load's message carries its own bitmap in obj.
+                                InputStream is = (InputStream)fetch(path);
+                                msg.obj = BitmapFactory.decodeStream(is,null,opts);
+                                is.close();
                             } catch (Exception e) {
                                 Log.d("Loading picture", e.toString());
-                                errorLoadingFacebookProfileImage = true;
                             }                        
                             
                             handler.sendMessage(msg);
@@ -238,7 +225,7 @@ public class NewShoutouts   extends Fragment {
                         }
                     };
                     thread.start();
-           }else if((pathName).contains("http://") && !Utility.isOnline(profilePic.getContext()))
+           }else if((pathName.contains("http://") || pathName.contains("https://")) && !Utility.isOnline(profilePic.getContext()))
                    profilePic.setImageResource(R.drawable.profiledefaultimage);
             else{
                    
@@ -248,7 +235,7 @@ public class NewShoutouts   extends Fragment {
                     Bitmap original = BitmapFactory.decodeFile(pathName,opts);
                     // decodeFile returns null when the file is missing or cannot be decoded.
                     if(original == null){
-                            BitmapFactory.decodeFile("android.resource://com.bradeZa/2130837681");
+                            profilePic.setImageResource(R.drawable.profiledefaultimage);
                     }else{
                         
                                 profilePic.setImageBitmap(original);

@@ -47,7 +47,6 @@ public class SearchFriendsPage extends Fragment implements View.OnClickListener,
         String searchResultForUsers = "";
         ArrayList<String> ListOfSearchResult  =  new ArrayList<String>();
         String result = "";
-        Bitmap mIcon1 = null;
         String resultDetails = "",friendsProfileDetails,friendsShoutoutsMessage;
 
     
@@ -93,8 +92,9 @@ public class SearchFriendsPage extends Fragment implements View.OnClickListener,
                                 // failing check below gets its own toast.
                                 if(Utility.containsACharacter(searchText.getText().toString()) && Utility.isOnline(getActivity())){
                                     // Cleared first so the new results replace, rather than add
-                                    // to, the old ones.
+                                    // to, the old ones; the list is told, so it shows no old row.
                                     ListOfSearchResult.clear();
+                                    ((BaseAdapter) listviewOfFriendsSearchResult.getAdapter()).notifyDataSetChanged();
                                        try {
                                             searchUser(searchText.getText().toString());
                                       } 
@@ -154,6 +154,7 @@ public class SearchFriendsPage extends Fragment implements View.OnClickListener,
         
                 resultDetails ="";
                 friendsProfileDetails ="";
+                friendsShoutoutsMessage ="";
                 // The casts assume getText() returns a String, which holds only for plain text
                 // without spans.
                 final String fullname = (String) ((TextView) view.findViewById(R.id.startProgramDescription)).getText();
@@ -202,7 +203,7 @@ public class SearchFriendsPage extends Fragment implements View.OnClickListener,
                             @Override
                             public void run() {
                                     // The three calls run in order; if one throws, the later ones
-                                    // are skipped and their fields keep older values.
+                                    // are skipped and their fields stay as reset in onItemClick.
                                     try {
                                         resultDetails = WebServiceCallsMethods.GetUserFriendsListAndProgramsString(UniqueAppID);
                                         friendsProfileDetails = WebServiceCallsMethods.getUserProfileDetails(UniqueAppID);
@@ -232,10 +233,9 @@ public class SearchFriendsPage extends Fragment implements View.OnClickListener,
                                  // users are separated by '#'
                                  String [] temp  = result.split("#");
                                  
-                                 // Checked first: a reply with no character shows "No user found",
-                                 // and the empty-string branch below is then reached only if
-                                 // StringHasCharacter accepts "".
-                                 if(!Utility.StringHasCharacter(result)){
+                                 // A reply with no letter (e.g. "0") shows "No user found"; an
+                                 // empty one means the search call failed.
+                                 if(!result.equals("") && !Utility.StringHasCharacter(result)){
                                      Toast.makeText(getActivity(),"No user found",Toast.LENGTH_SHORT).show();
                                 }else if(result.equals(""))
                                      Toast.makeText(getActivity(),"Check network connection",Toast.LENGTH_SHORT).show();
@@ -258,8 +258,7 @@ public class SearchFriendsPage extends Fragment implements View.OnClickListener,
                             @Override
                             public void run() {
                                 try {
-                                    // If the call throws, result keeps the reply from the previous
-                                    // search.
+                                    // A failed call gives "".
                                     result = WebServiceCallsMethods.searchUser(NameOrUsername);
                                 } catch (Exception e) {
                                     Log.d("searchUser",e.getMessage(),e);
@@ -312,32 +311,32 @@ public class SearchFriendsPage extends Fragment implements View.OnClickListener,
               // throws before this point.
               if(eachUserData.length >= 4){
                 try {
-                  // mIcon1 is one field shared by every row, so a row's handler can show whichever
-                  // bitmap finished loading last.
-                  mIcon1 = null;
                   final String pathName = eachUserData[3];
                         
-                        if((pathName).contains("http://")){
+                        if((pathName).contains("http://") || (pathName).contains("https://")){
+                                // Each row's load hands its own bitmap to its own handler.
                                 final android.os.Handler handler = new android.os.Handler() {
                                       @Override
                                       public void handleMessage(Message msg) {
-                                              startProgram_workout_picture.setImageBitmap(mIcon1);
+                                              startProgram_workout_picture.setImageBitmap((Bitmap) msg.obj);
                                       }
                                 };
                                 Thread thread = new Thread() {
                                       @Override
                                       public void run() {
+                                              Bitmap mIcon1 = null;
                                               try {
                                                   InputStream is = (InputStream)fetch(pathName);
                                                   // Decoded at full size, unlike the quarter-size
                                                   // sampling in NewShoutouts.
                                                   mIcon1 = BitmapFactory.decodeStream(is);
+                                                  is.close();
                                               } catch (Exception e) {
                                                   e.printStackTrace();
                                               }
                                               // Sent even after a failure, so the row is then set
-                                              // to whatever mIcon1 holds.
-                                              handler.sendEmptyMessage(0);
+                                              // to no bitmap.
+                                              handler.obtainMessage(0, mIcon1).sendToTarget();
                                       }
                                       public Object fetch (String address) throws MalformedURLException, IOException {
                                               URL url = new URL(address);

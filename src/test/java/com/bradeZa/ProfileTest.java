@@ -2,17 +2,36 @@ package com.bradeZa;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.net.InetSocketAddress;
+import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Executors;
+
+import javax.imageio.ImageIO;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +66,47 @@ public class ProfileTest {
 		while (!(row.getParent() instanceof AdapterView))
 			row = (View) row.getParent();
 		return row.findViewById(id);
+	}
+
+	static Bitmap bitmap(View picture) {
+		return ((BitmapDrawable) ((ImageView) picture).getDrawable()).getBitmap();
+	}
+
+	/**
+	 * A picture host on https, trusted by the phone: /ann.png is a 40x40 picture sent after 300 ms,
+	 * anything else is not found after 900 ms. Returns its address.
+	 */
+	static String pictureHost() throws Exception {
+		File store = File.createTempFile("pictures", ".p12");
+		store.delete();
+		new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keystore", store.getPath(),
+				"-storepass", "secret", "-keyalg", "RSA", "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1").start().waitFor();
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		keys.load(new FileInputStream(store), "secret".toCharArray());
+		KeyManagerFactory keyManagers = KeyManagerFactory.getInstance("SunX509");
+		keyManagers.init(keys, "secret".toCharArray());
+		TrustManagerFactory trustManagers = TrustManagerFactory.getInstance("PKIX");
+		trustManagers.init(keys);
+		SSLContext tls = SSLContext.getInstance("TLS");
+		tls.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+		HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "png", png);
+		HttpsServer host = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		host.setHttpsConfigurator(new HttpsConfigurator(tls));
+		host.createContext("/", exchange -> {
+			boolean found = exchange.getRequestURI().getPath().equals("/ann.png");
+			AppRun.sleep(found ? 300 : 900);
+			// a type the JVM has no decoder of its own for, so URL.getContent() gives a stream, as on Android
+			exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+			exchange.sendResponseHeaders(found ? 200 : 404, found ? png.size() : -1);
+			if (found)
+				exchange.getResponseBody().write(png.toByteArray());
+			exchange.close();
+		});
+		host.setExecutor(Executors.newCachedThreadPool());
+		host.start();
+		return "https://127.0.0.1:" + host.getAddress().getPort() + "/";
 	}
 
 	/** Profile tab, my followers list, its find-friends button, then a search for name. */
@@ -164,6 +224,30 @@ public class ProfileTest {
 		search(run, "me" + tag).tap("me" + tag + "@example.org");
 		assertTrue(run.texts().contains("0 Following"));
 		assertFalse(run.texts().contains("Follow"));
+	}
+
+	@Test
+	public void searchRowsShowTheirOwnPicturesAndAFailedSearchNoOldRows() throws Exception {
+		AppRun run = AppRun.start("me" + tag + "@example.org");
+		String pictures = pictureHost();
+		WebServiceCallsMethods.CreateAppAccount("", "ann" + tag + "@example.org", "ann" + tag, "pw", "ann Full", pictures + "ann.png");
+		WebServiceCallsMethods.CreateAppAccount("", "bob" + tag + "@example.org", "bob" + tag, "pw", "bob Full", pictures + "bob.png");
+		// both rows load their pictures at once; bob's can't be had, so his row shows none, not ann's
+		search(run, tag);
+		assertEquals(40, bitmap(inRow(run, "ann Full", R.id.startProgram_workout_picture)).getWidth());
+		assertNull(bitmap(inRow(run, "bob Full", R.id.startProgram_workout_picture)));
+		run.tap("ann Full");
+		assertEquals(10, bitmap(run.view("profilePicture")).getWidth()); // decoded at a quarter
+		// a search the service can't answer says so, and the last search's rows go
+		run.back();
+		AppRun.serviceDown();
+		try {
+			run.type("searchText", "bob" + tag).ime("searchText");
+			assertEquals("Check network connection", AppRun.toast());
+			assertFalse(run.texts().contains("ann Full"));
+		} finally {
+			AppRun.serviceUp();
+		}
 	}
 
 	@Test
