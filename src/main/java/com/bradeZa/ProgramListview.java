@@ -313,7 +313,8 @@ public class ProgramListview extends Fragment implements AdapterView.OnItemClick
 			editor.putString(ProgramsStringSaved, newProgram);// put program in the preference files
 			editor.commit();
 			selectedWorkoutForThisProgram.clear();
-			// A new adapter resets every row to unchecked after the save.
+			// With the ticks cleared, a new adapter shows every row unchecked after the save.
+			itemChecked.clear();
 			ListOfProgramsWo.setAdapter(new IconicAdapter());// update adapter
 
 		}
@@ -327,6 +328,7 @@ public class ProgramListview extends Fragment implements AdapterView.OnItemClick
 			editor.putString(ProgramsStringSaved, valueToSave);
 			editor.commit();
 			selectedWorkoutForThisProgram.clear();
+			itemChecked.clear();
 			ListOfProgramsWo.setAdapter(new IconicAdapter());
 		}
 
@@ -420,13 +422,13 @@ public class ProgramListview extends Fragment implements AdapterView.OnItemClick
 		Activity context;
 
 		/**
-		 * Each new adapter inserts getCount() false entries at the front of itemChecked, so the
-		 * first getCount() entries read as unchecked, and getView indexes itemChecked by row
-		 * position.
+		 * Each new adapter adds an unchecked entry to itemChecked for every row it lacks, so the
+		 * ticks kept by the retained fragment show again when its view is rebuilt; getView
+		 * indexes itemChecked by row position.
 		 */
 		public IconicAdapter() {
-			for (int i=0;i<getCount();i++){
-				itemChecked.add(i,false);//all boxes start unchecked
+			for (int i=itemChecked.size();i<getCount();i++){
+				itemChecked.add(false);//new boxes start unchecked
 			}
 		}
 
@@ -814,7 +816,7 @@ public class ProgramListview extends Fragment implements AdapterView.OnItemClick
 							//collect relevant workout type
 							for (int m=0;m<WoAndAreaAffected.size();m++){
 								// Candidates are rebuilt for each group, and the list is cleared
-								// when that group's quota is reached.
+								// when that group ends.
 								if(WoAndAreaAffected.get(m).getAreaAffected().contains(muscleGroupSelectedList.get(r))){
 									ChosenWoName.add(WoAndAreaAffected.get(m).getWorkoutName());
 								}
@@ -843,8 +845,10 @@ public class ProgramListview extends Fragment implements AdapterView.OnItemClick
 									}
 								}
 								else{
-									// A repeat draw changes nothing and the loop draws again.
-									if(selectedWorkoutForThisProgram.contains(ChosenWoName.get(selected))&&(keepTrackOfHowManyWorkoutsAreBeingChosenForEachMuscleGroup<=numberOfWorkoutToChoose[index])){
+									// A repeat draw changes nothing and the loop draws again, until
+									// every candidate of this group is already chosen; then the
+									// group ends short of its quota.
+									if(!selectedWorkoutForThisProgram.containsAll(ChosenWoName)&&(keepTrackOfHowManyWorkoutsAreBeingChosenForEachMuscleGroup<=numberOfWorkoutToChoose[index])){
 										//already chosen, try again
 
 									}
@@ -859,9 +863,8 @@ public class ProgramListview extends Fragment implements AdapterView.OnItemClick
 								}
 							}
 						}
-						// The automatic picks sit in selectedWorkoutForThisProgram and are saved
-						// by the same saveNewProgram path as manual ones. checkBoxCounter is not
-						// changed here.
+						// The automatic picks sit in selectedWorkoutForThisProgram after the
+						// ticked ones and are saved by the same saveNewProgram path.
 						enterAutomaticProgramNamePopupAndSaveProgram();
 					}
 				}
@@ -939,6 +942,9 @@ public class ProgramListview extends Fragment implements AdapterView.OnItemClick
 					if(!((programNameEditText.getText().toString()).equals(""))){
 
 						saveNewProgram();
+						// The save consumed the ticked workouts too, and their boxes are
+						// rebuilt unchecked.
+						checkBoxCounter=0;
 
 						if(Utility.isOnline(getActivity())){
 							ProgramListview.UploadprogramsStringToServer(getActivity());
@@ -964,7 +970,13 @@ public class ProgramListview extends Fragment implements AdapterView.OnItemClick
 			}
 		});
 
-		alert.show();
+		// However the dialog closes without a save, the automatic picks after the ticked
+		// workouts are dropped; a save has already emptied the selection.
+		alert.show().setOnDismissListener(new DialogInterface.OnDismissListener() {
+			public void onDismiss(DialogInterface dialog) {
+				selectedWorkoutForThisProgram.subList(checkBoxCounter, selectedWorkoutForThisProgram.size()).clear();
+			}
+		});
 	}
 
 	/**

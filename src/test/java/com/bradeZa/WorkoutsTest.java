@@ -62,6 +62,25 @@ public class WorkoutsTest {
 		run.settle();
 	}
 
+	/** Runs a step that must end within s seconds: a loop on the main thread fails the test instead of hanging it. */
+	@SuppressWarnings("deprecation")
+	static void within(int s, Runnable step) {
+		Thread main = Thread.currentThread();
+		Thread watchdog = new Thread(() -> {
+			try {
+				Thread.sleep(s * 1000L);
+				main.stop();
+			} catch (InterruptedException e) {
+			}
+		}, "watchdog");
+		watchdog.start();
+		try {
+			step.run();
+		} finally {
+			watchdog.interrupt();
+		}
+	}
+
 	@Test
 	public void workoutIsTimedRestedAndSaved() throws Exception {
 		AppRun run = start("h5wo@example.org");
@@ -175,6 +194,22 @@ public class WorkoutsTest {
 				"Incline Chest Presses")), new HashSet<>(chest.subList(2, chest.size())));
 		assertTrue(WebServiceCallsMethods.GetUserFriendsListAndProgramsString(myId())
 				.contains("<programsList>" + saved + "</programsList>"));
+	}
+
+	@Test
+	public void programTakesOnlyTheChosenWorkouts() throws Exception {
+		AppRun run = start("h16pl@example.org");
+		// the ticked workout leaves the group fewer to draw than its quota
+		run.tap("Program").tick("Flat Chest Flies");
+		within(20, () -> run.tap("Automatic program").tap("Chest").tap("OK"));
+		run.type("ProgramNameEntry", "Chest").tap("Save");
+		List<String> chest = Arrays.asList(prefs().getString("myPrograms", "").split(","));
+		assertEquals(new HashSet<>(Arrays.asList("Flat Chest Flies", "Flat Chest Presses", "Incline Chest Flies",
+				"Incline Chest Presses")), new HashSet<>(chest.subList(2, chest.size())));
+
+		run.tap("Automatic program").tap("Back").tap("OK").tap("Cancel");
+		run.tick("Shrugs").tap("Save program").type("ProgramNameEntry", "Mine").tap("Save");
+		assertTrue(prefs().getString("myPrograms", "").split("~~")[1].matches("Mine," + DATE + ",Shrugs"));
 	}
 
 	@Test
