@@ -316,9 +316,11 @@ public class ProgramStarterActivity extends Fragment implements View.OnClickList
 		ThisWorkoutHistory.setOnClickListener(this);
 		ProgramCompleted.setOnClickListener(this);
 
-		// Resets and stops the timer.
+		// Resets and stops the timer. A paused time (a negative offset) that the retained
+		// instance kept while its view was rebuilt stays for the resume.
 		Programtimer.start();
-		timeWhenStopped = Programtimer.getBase() - SystemClock.elapsedRealtime();
+		if (timeWhenStopped >= 0)
+			timeWhenStopped = Programtimer.getBase() - SystemClock.elapsedRealtime();
 		Programtimer.stop();
 
 		// Gets the arguments from the previous dialog/class.
@@ -1434,7 +1436,10 @@ public class ProgramStarterActivity extends Fragment implements View.OnClickList
 		else if (ProgramCompleted == v)
 		{
 
-			if (MyWeight.getText().toString().equals(""))
+			// A comma decimal mark is read as a point; a weight that is no number, such as a lone
+			// point, is asked for again before anything is saved.
+			MyWeight.setText(MyWeight.getText().toString().replace(',', '.'));
+			if (!MyWeight.getText().toString().matches("\\d+\\.?\\d*|\\.\\d+"))
 			{
 				Toast.makeText(getActivity(), "Enter Your Weight.", Toast.LENGTH_LONG).show();
 			}
@@ -1455,10 +1460,11 @@ public class ProgramStarterActivity extends Fragment implements View.OnClickList
 				{
 					// US symbols force '.' as the decimal mark, so parsing the formatted text
 					// works in comma locales. Both weights round to two decimals before comparing.
-					// For example, 70.004 and 70 are equal.
+					// For example, 70.004 and 70 are equal. A target cleared in Settings is
+					// empty and reads as 0, the unset default.
 					DecimalFormat df = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 					double tWeight =
-							Double.parseDouble(myPreferences.getString("WeightWishingToAchieve",
+							Double.parseDouble("0" + myPreferences.getString("WeightWishingToAchieve",
 									"0"));
 
 					double targetWeight = Double.parseDouble(df.format(tWeight));

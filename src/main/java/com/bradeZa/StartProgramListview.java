@@ -239,10 +239,10 @@ public class StartProgramListview extends Fragment implements
 
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
-		// Choices are matched by title text; "Remove"/"Share" are prefixes followed by the program
-		// name, so a program whose name contains "Show info" or "Remove" can pick the wrong
-		// branch.
-		if (item.getTitle().toString().contains("Remove")) {
+		// Choices are matched by title text: "Remove "/"Share " are prefixes followed by the
+		// program name, so only the start of the title tells them apart, and "Show info" is the
+		// whole title.
+		if (item.getTitle().toString().startsWith("Remove ")) {
 
 			ArrayList<ProgramsInfo> myTempListOfProgramAndInformation = new ArrayList<ProgramsInfo>();
 			for (int i = 0; i < myListOfProgramAndInformation.size(); i++) {
@@ -278,7 +278,7 @@ public class StartProgramListview extends Fragment implements
 
 			refreshView();
 			return true;
-		} else if (item.getTitle().toString().contains("Show info")) {
+		} else if (item.getTitle().toString().equals("Show info")) {
 			String displayInfo = "";
 			for (int i = 0; i < myListOfProgramAndInformation.size(); i++) {
 
@@ -300,7 +300,7 @@ public class StartProgramListview extends Fragment implements
 			}
 
 			MainHomePage.show(getActivity(), displayInfo);
-		} else if (item.getTitle().toString().contains("Share")) {
+		} else if (item.getTitle().toString().startsWith("Share ")) {
 			MainHomePage.show(getActivity(), "Not yet available");
 		}
 
@@ -315,13 +315,13 @@ public class StartProgramListview extends Fragment implements
 
 		TextView workoutname = (TextView) view
 				.findViewById(R.id.startProgram_workoutName);
-		// Matching is by name only, so when two programs share a name their workout lists are
-		// joined with no separator between them.
+		// Only the tapped row's program is taken, so another program of the same name adds none
+		// of its workouts.
 		String keyword = (String) workoutname.getText();
 
 		String ListOfWorkouts = "";
 		for (int i = 0; i < myListOfProgramAndInformation.size(); i++) {
-			if (myListOfProgramAndInformation.get(i).name.equals(keyword)) {
+			if (i == position) {
 				for (int j = 0; j < myListOfProgramAndInformation.get(i).workoutNames
 						.size(); j++) {
 					ListOfWorkouts += myListOfProgramAndInformation.get(i).workoutNames

@@ -259,6 +259,29 @@ public class WorkoutsTest {
 	}
 
 	@Test
+	public void programMenuAndWeightDoWhatTheUserMeant() throws Exception {
+		AppRun run = start("h16ps@example.org");
+		String program = "Remove fat,01-01-2026 10:00,Dead Lift";
+		prefs().edit().putString("myPrograms", program).commit();
+		run.tap("Programs").longTap("Remove fat").tap("Share Remove fat");
+		assertTrue(run.texts().contains("Not yet available"));
+		run.tap("OK");
+		assertEquals(program, prefs().getString("myPrograms", ""));
+
+		run.tap("Remove fat").tap("Start");
+		passSeconds(run, 3);
+		run.tap("Workout complete").type("MyWeight", ".").tap("Program completed");
+		assertEquals("Enter Your Weight.", AppRun.toast());
+		assertEquals("", prefs().getString("myProgramSaved", ""));
+		prefs().edit().putString("WeightWishingToAchieve", "").commit(); // cleared in Settings
+		run.type("MyWeight", "80,5").tap("Program completed");
+		assertEquals("Set your target weight(Settings)", AppRun.toast());
+		assertTrue(prefs().getString("myProgramSaved", "").matches(
+				"Remove fat," + DATE + ",80\\.5,0;workoutName=Dead Lift#workoutTime=00:03#.*"));
+		assertEquals("80.5", prefs().getString("UpdaterWeight", ""));
+	}
+
+	@Test
 	public void historyShowsWorkoutsAndProgramsNewestFirst() throws Exception {
 		AppRun run = start("h5hi@example.org");
 		run.tap("History");
