@@ -51,12 +51,14 @@ public class WorkoutDescription extends Fragment implements View.OnClickListener
 	}
 
 	/**
-	 * Every destroy removes one back stack entry through MainHomePage.
+	 * Every destroy removes one back stack entry through MainHomePage, and the back stack
+	 * listener added in onCreate.
 	 */
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		MainHomePage.removeBackStackEntry();
+		getFragmentManager().removeOnBackStackChangedListener(this);
 
 	}
 
@@ -172,9 +174,12 @@ public class WorkoutDescription extends Fragment implements View.OnClickListener
 		workoutCompleteButton.setOnClickListener(this);
 
 		// Starting and then stopping right away records base minus now, which is zero or slightly
-		// negative, in timeWhenStopped. startTimer's first "Start" depends on that sign.
+		// negative, in timeWhenStopped. startTimer's first "Start" depends on that sign. A paused
+		// time (a larger negative offset) that the retained instance kept while its view was
+		// rebuilt stays for the resume.
 		timer.start();
-		timeWhenStopped = timer.getBase() - SystemClock.elapsedRealtime();
+		if (timeWhenStopped >= 0)
+			timeWhenStopped = timer.getBase() - SystemClock.elapsedRealtime();
 		timer.stop();
 
 		Bundle extras = getArguments();
@@ -529,15 +534,14 @@ public class WorkoutDescription extends Fragment implements View.OnClickListener
 			Intent myIntent = new Intent(getActivity(), MainHomePageFragmentContainer.class);
 
 			alertbox.setMessage("Save workout?");
-			// Both buttons call notifyAll on backEntry, which is never assigned and therefore
-			// null.
+			// Either button then goes back, after saving for "Yes".
 			alertbox.setPositiveButton("Yes",
 					new DialogInterface.OnClickListener() {
 
 						@Override
 						public void onClick(DialogInterface arg0, int arg1) {
 							saveWorkout();
-							backEntry.notifyAll();
+							goBack();
 
 						}
 					});
@@ -548,7 +552,7 @@ public class WorkoutDescription extends Fragment implements View.OnClickListener
 						public void onClick(DialogInterface dialog, int which) {
 
 							dialog.cancel();
-							backEntry.notifyAll();
+							goBack();
 						}
 					});
 

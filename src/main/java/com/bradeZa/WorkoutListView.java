@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -76,6 +77,15 @@ public class WorkoutListView extends Fragment implements  AdapterView.OnItemLong
         super.onDestroy();
         MainHomePage.removeBackStackEntry();
     }
+	@Override
+	public void onDestroyView()
+	{
+		super.onDestroyView();
+		// The sending dialog belongs to the screen going away; the send goes on and its result
+		// is still told.
+		if(progress != null)
+			progress.dismiss();
+	}
 	
 	@Override
 	   public void onStop()
@@ -550,8 +560,11 @@ public class WorkoutListView extends Fragment implements  AdapterView.OnItemLong
 	public void sendWorkout(final String MyUniqueAppID, final String UniqueAppID, final String workoutToShare, final String workoutName)
 	{
 
-		// The progress dialog is shown before the thread starts and dismissed only by the handler.
+		// The progress dialog is shown before the thread starts and dismissed by the handler, or
+		// by onDestroyView when the screen goes away first.
 		progress = ProgressDialog.show(getActivity(), "", "Sending "+workoutName+"...", true);
+		// The result toast takes the application's context, which stays when the screen goes.
+		final Context appContext = getActivity().getApplicationContext();
 		// The handler is built on the calling UI thread, so the dialog and toast run there after
 		// the worker thread sends its message.
 		final Handler handler = new Handler()
@@ -571,7 +584,7 @@ public class WorkoutListView extends Fragment implements  AdapterView.OnItemLong
             	}
             	
    
-            	Toast.makeText(getActivity(), resultString, Toast.LENGTH_SHORT).show();
+            	Toast.makeText(appContext, resultString, Toast.LENGTH_SHORT).show();
             	resultString = "";
             	// The result is reset so the next send starts out as a failure until the call sets
             	// it.

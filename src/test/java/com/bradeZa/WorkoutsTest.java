@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 5: workouts, programs and history, each job from the Home tile or the menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -173,6 +176,23 @@ public class WorkoutsTest {
 		assertEquals("workout Deleted! ", AppRun.toast());
 		assertEquals("", prefs().getString("savedWorkouts", ""));
 		assertEquals(46, ((ListView) run.view("listviewOfWorkouts")).getCount());
+	}
+
+	@Test
+	public void workoutSendEndsWhenThePhoneTurns() throws Exception {
+		AppRun run = start("h16ws@example.org");
+		String fan = follower("h16wsfan");
+		run.menu("CreateNewWorkout").type("WorkoutNameToAdd", "Box Jumps").type("workoutDescriptionToAdd", "Jump")
+				.tap("Add workout").tap("Workout").longTap("Box Jumps").tap("Share with followers").tap("h16wsfan");
+		// the service answers only after the phone has turned, which brings the Home tab back
+		synchronized (AppRun.service) {
+			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			run.stack.peek().recreate();
+		}
+		run.settle();
+		assertEquals("Workout sent", AppRun.toast());
+		assertEquals(1, AppRun.service.takePushes(fan).size());
 	}
 
 	@Test
