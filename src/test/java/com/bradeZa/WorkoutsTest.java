@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 5: workouts, programs and history, each job from the Home tile or the menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +63,25 @@ public class WorkoutsTest {
 	static void passSeconds(AppRun run, int s) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(s * 1000 + 300));
 		run.settle();
+	}
+
+	/** Runs a step that must end within s seconds: a loop on the main thread fails the test instead of hanging it. */
+	@SuppressWarnings("deprecation")
+	static void within(int s, Runnable step) {
+		Thread main = Thread.currentThread();
+		Thread watchdog = new Thread(() -> {
+			try {
+				Thread.sleep(s * 1000L);
+				main.stop();
+			} catch (InterruptedException e) {
+			}
+		}, "watchdog");
+		watchdog.start();
+		try {
+			step.run();
+		} finally {
+			watchdog.interrupt();
+		}
 	}
 
 	@Test
@@ -157,6 +179,23 @@ public class WorkoutsTest {
 	}
 
 	@Test
+	public void workoutSendEndsWhenThePhoneTurns() throws Exception {
+		AppRun run = start("h16ws@example.org");
+		String fan = follower("h16wsfan");
+		run.menu("CreateNewWorkout").type("WorkoutNameToAdd", "Box Jumps").type("workoutDescriptionToAdd", "Jump")
+				.tap("Add workout").tap("Workout").longTap("Box Jumps").tap("Share with followers").tap("h16wsfan");
+		// the service answers only after the phone has turned, which brings the Home tab back
+		synchronized (AppRun.service) {
+			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			run.stack.peek().recreate();
+		}
+		run.settle();
+		assertEquals("Workout sent", AppRun.toast());
+		assertEquals(1, AppRun.service.takePushes(fan).size());
+	}
+
+	@Test
 	public void programIsSavedAndUploaded() throws Exception {
 		AppRun run = start("h5pl@example.org");
 		run.tap("Program").tap("Save program");
@@ -175,6 +214,22 @@ public class WorkoutsTest {
 				"Incline Chest Presses")), new HashSet<>(chest.subList(2, chest.size())));
 		assertTrue(WebServiceCallsMethods.GetUserFriendsListAndProgramsString(myId())
 				.contains("<programsList>" + saved + "</programsList>"));
+	}
+
+	@Test
+	public void programTakesOnlyTheChosenWorkouts() throws Exception {
+		AppRun run = start("h16pl@example.org");
+		// the ticked workout leaves the group fewer to draw than its quota
+		run.tap("Program").tick("Flat Chest Flies");
+		within(20, () -> run.tap("Automatic program").tap("Chest").tap("OK"));
+		run.type("ProgramNameEntry", "Chest").tap("Save");
+		List<String> chest = Arrays.asList(prefs().getString("myPrograms", "").split(","));
+		assertEquals(new HashSet<>(Arrays.asList("Flat Chest Flies", "Flat Chest Presses", "Incline Chest Flies",
+				"Incline Chest Presses")), new HashSet<>(chest.subList(2, chest.size())));
+
+		run.tap("Automatic program").tap("Back").tap("OK").tap("Cancel");
+		run.tick("Shrugs").tap("Save program").type("ProgramNameEntry", "Mine").tap("Save");
+		assertTrue(prefs().getString("myPrograms", "").split("~~")[1].matches("Mine," + DATE + ",Shrugs"));
 	}
 
 	@Test
@@ -234,6 +289,29 @@ public class WorkoutsTest {
 		run.click("viewThisWoHistoryData");
 		assertEquals("No previous data", AppRun.toast());
 		assertFalse(run.texts().contains("00:03"));
+	}
+
+	@Test
+	public void programMenuAndWeightDoWhatTheUserMeant() throws Exception {
+		AppRun run = start("h16ps@example.org");
+		String program = "Remove fat,01-01-2026 10:00,Dead Lift";
+		prefs().edit().putString("myPrograms", program).commit();
+		run.tap("Programs").longTap("Remove fat").tap("Share Remove fat");
+		assertTrue(run.texts().contains("Not yet available"));
+		run.tap("OK");
+		assertEquals(program, prefs().getString("myPrograms", ""));
+
+		run.tap("Remove fat").tap("Start");
+		passSeconds(run, 3);
+		run.tap("Workout complete").type("MyWeight", ".").tap("Program completed");
+		assertEquals("Enter Your Weight.", AppRun.toast());
+		assertEquals("", prefs().getString("myProgramSaved", ""));
+		prefs().edit().putString("WeightWishingToAchieve", "").commit(); // cleared in Settings
+		run.type("MyWeight", "80,5").tap("Program completed");
+		assertEquals("Set your target weight(Settings)", AppRun.toast());
+		assertTrue(prefs().getString("myProgramSaved", "").matches(
+				"Remove fat," + DATE + ",80\\.5,0;workoutName=Dead Lift#workoutTime=00:03#.*"));
+		assertEquals("80.5", prefs().getString("UpdaterWeight", ""));
 	}
 
 	@Test
