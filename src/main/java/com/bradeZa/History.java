@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.util.Log;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -53,7 +52,7 @@ public class History extends Fragment implements AdapterView.OnItemLongClickList
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// Retained across configuration changes, so the lists below survive recreation;
-		// onCreateView appends to them again each time it runs.
+		// onCreateView empties them and reads them again each time it runs.
 		setRetainInstance(true);
 		super.onCreate(savedInstanceState);
 	}
@@ -66,12 +65,6 @@ public class History extends Fragment implements AdapterView.OnItemLongClickList
 		// removal.
 		MainHomePage.removeLastIndexBecauseOfNewFragment = true;
 		MainHomePage.switchTab();
-		try {
-			historyinfo.clear();
-			historyWorkoutDetails.clear();
-		} catch (Exception e) {
-			Log.d("onStop history", e.getMessage());
-		}
 	}
 
 	@Override
@@ -84,12 +77,20 @@ public class History extends Fragment implements AdapterView.OnItemLongClickList
 	public void onDetach() {
 		super.onDetach();
 		
-		goBack();
+		// Not while the activity is destroyed (a rotation recreates it): its state is saved by then
+		// and the back stack must not change.
+		if (!getActivity().isDestroyed())
+			goBack();
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		// The view may be rebuilt while the lists still hold the rows read the last time.
+		historyinfo.clear();
+		historyWorkoutDetails.clear();
+		historyProgramDetails.clear();
+		names.clear();
 		HistoryListPageView = (View) inflater.inflate(R.layout.workouts_view,
 				container, false);
 		HistoryListPageinflater = inflater;

@@ -265,4 +265,27 @@ public class WorkoutsTest {
 		assertFalse(run.texts().contains("Lateral Bridge"));
 		assertTrue(run.texts().contains("Workout"));
 	}
+
+	@Test
+	public void historyKeepsEachEntryOnceAfterADetailAndOutlastsARotation() throws Exception {
+		AppRun run = start("h16hi@example.org");
+		String beta = "Beta,12-03-2025 09:00,70,1;workoutName=Shrugs#workoutTime=00:04#Reps=2#Sets=2#KG=5.0"
+				+ "#date=12-03-2025 09:05#extraInfo=";
+		prefs().edit().putString("myProgramSaved", "Alpha,11-03-2025 09:00,80,0;workoutName=Dead Lift#workoutTime=00:03"
+				+ "#Reps=1#Sets=1#KG=2.5#date=11-03-2025 09:01#extraInfo=~~" + beta).commit();
+		run.tap("History").tap("Alpha").back().longTap("Alpha").tap("Delete");
+		assertEquals(beta, prefs().getString("myProgramSaved", ""));
+		// the app goes to the background and comes back
+		run.stack.peek().pause().stop();
+		run.stack.peek().restart().resume();
+		run.settle();
+		assertEquals(1, ((ListView) run.view("listviewOfWorkouts")).getAdapter().getCount());
+		// the phone is turned while the list shows (the new window is shown); the app then starts again on
+		// its Home tab
+		RuntimeEnvironment.setQualifiers("+land");
+		run.stack.peek().configurationChange().visible();
+		run.settle();
+		run.tap("History");
+		assertEquals(Arrays.asList("Beta", "12-03-2025 09:00"), run.texts().subList(1, run.texts().size() - 1));
+	}
 }
