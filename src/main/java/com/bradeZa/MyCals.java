@@ -81,20 +81,35 @@ public class MyCals extends Fragment implements View.OnClickListener
     }
 	
 	/**
-	 * Non-numeric input in any field throws NumberFormatException from parseDouble, because only
-	 * emptiness is checked.
+	 * True when the text reads as a number; "" and a lone "." do not.
+	 */
+	static boolean isNumber(String text)
+	{
+		try
+		{
+			Double.parseDouble(text);
+			return true;
+		}
+		catch (NumberFormatException e)
+		{
+			return false;
+		}
+	}
+
+	/**
+	 * A field that is empty or not a number gets the same request as an empty one.
 	 */
 	public void calculateMyBMI()
 	{
-		if (Height.getText().toString().equals(""))
+		if (!isNumber(Height.getText().toString()))
 		{
 			Toast.makeText(this.getActivity(), "Enter height in Feet & inches", Toast.LENGTH_LONG).show();
 		}
-		else if (inches.getText().toString().equals(""))
+		else if (!isNumber(inches.getText().toString()))
 		{
 			Toast.makeText(this.getActivity(), "Enter inches", Toast.LENGTH_LONG).show();
 		}
-		else if (Weight.getText().toString().equals(""))
+		else if (!isNumber(Weight.getText().toString()))
 		{
 			Toast.makeText(this.getActivity(), "Enter Weight", Toast.LENGTH_LONG).show();
 		}
@@ -125,7 +140,7 @@ public class MyCals extends Fragment implements View.OnClickListener
 	
 	public void calculateCalsAndProteinNeeded()
 	{
-		if (CalsAndProteinWeightEditText.getText().toString().equals(""))
+		if (!isNumber(CalsAndProteinWeightEditText.getText().toString()))
 		{
 			Toast.makeText(this.getActivity(), "Enter weight", Toast.LENGTH_LONG).show();
 		}
@@ -165,7 +180,7 @@ public class MyCals extends Fragment implements View.OnClickListener
 		}
 		else if (CalsFromPoundToKg==v)
 		{
-			if (poundWeightValueToConvert.getText().toString().equals(""))
+			if (!isNumber(poundWeightValueToConvert.getText().toString()))
 			{
 				Toast.makeText(this.getActivity(), "Enter weight", Toast.LENGTH_SHORT).show();
 			}

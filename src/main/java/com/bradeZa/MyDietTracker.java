@@ -68,11 +68,6 @@ public class MyDietTracker extends Fragment implements View.OnClickListener, Ada
 	public void onStop() {
 		super.onStop();
 		
-		// Cleared so a retained instance does not add the same records again when onCreateView
-		// runs on return.
-		dateAndFoodInfo.clear();
-		dataInfo.clear();
-		
 		MainHomePage.removeLastIndexBecauseOfNewFragment = true;
 		MainHomePage.switchTab();
 		
@@ -99,6 +94,10 @@ public class MyDietTracker extends Fragment implements View.OnClickListener, Ada
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		// Cleared so a retained instance does not add the same records again when its view is
+		// rebuilt; the list keeps showing them while the screen is only stopped.
+		dateAndFoodInfo.clear();
+		dataInfo.clear();
 		MyDietTrackerListPageView = inflater.inflate(R.layout.add_what_i_ate_listview, container, false);
 
 		myPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
@@ -123,7 +122,7 @@ public class MyDietTracker extends Fragment implements View.OnClickListener, Ada
 
 		sorter();//loop through all the days and sort the time inside the dateAndFoodInfo
 
-		// creator() appends to dataInfo. Without the clears in onStop and deleteDietEntry,
+		// creator() appends to dataInfo. Without the clears above and in deleteDietEntry,
 		// rebuilding the view would duplicate rows.
 		creator();//creates the data for the listview
 

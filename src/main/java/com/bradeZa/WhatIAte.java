@@ -156,6 +156,13 @@ public class WhatIAte extends Fragment implements View.OnClickListener {
 		}
 		return WhatIAtePageView;
 	}
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Static, so they would keep the closed screen's views; onCreateView sets them again.
+		mydate = null;
+		myTime = null;
+	}
 	public void showTimePickerDialog(View v) {
 
 		DialogFragment newFragment = new TimePickerFragment();
@@ -259,7 +266,8 @@ public class WhatIAte extends Fragment implements View.OnClickListener {
 			// Read once per click, so the row written next carries this id and the counter moves
 			// forward by one.
 			int myRowId = myPreferences.getInt(DietIdCounterStringPref, 0);
-			String whatIAteStr=whatIAteMessage.getText().toString();
+			// ';', '~' and '#' separate the stored rows and fields, so a space takes their place.
+			String whatIAteStr=whatIAteMessage.getText().toString().replaceAll("[;~#]", " ");
 			if(!isBeingEdited){
 				//create
 				//1. we got the date and time
@@ -276,15 +284,15 @@ public class WhatIAte extends Fragment implements View.OnClickListener {
 					{
 
 						// Row layout: date#time~type~text~calories~protein~rowId. Split on '~' the
-						// id is index 5, which EditRow relies on; a '~' or ';' typed into the text
-						// would shift or split the fields.
+						// id is index 5, which EditRow relies on; the text holds no separator, and
+						// calories or protein that are not a number are stored as 0.0.
 						myDietStr=new StringBuilder()
 								.append(date).append("#")    //0 //date and time
 								.append(time).append("~")    //0
 								.append(FoodType.getSelectedItem().toString()).append("~") //1
 								.append(whatIAteStr).append("~")//2
-								.append(CaloriesLevel.getText().toString().equals("") ? "0.0" : CaloriesLevel.getText().toString()).append("~")	//3
-								.append(proteinLevel.getText().toString().equals("") ? "0.0" : proteinLevel.getText().toString()).append("~") //4
+								.append(MyCals.isNumber(CaloriesLevel.getText().toString()) ? CaloriesLevel.getText().toString() : "0.0").append("~")	//3
+								.append(MyCals.isNumber(proteinLevel.getText().toString()) ? proteinLevel.getText().toString() : "0.0").append("~") //4
 								.append(myRowId).toString(); //5 //current rowId
 
 						editor.putString(myDietTrackerString, myDietStr);  
@@ -300,8 +308,8 @@ public class WhatIAte extends Fragment implements View.OnClickListener {
 								.append(time).append("~")    //0
 								.append(FoodType.getSelectedItem().toString()).append("~") //1
 								.append(whatIAteStr).append("~")//2
-								.append(CaloriesLevel.getText().toString().equals("") ? "0.0" : CaloriesLevel.getText().toString()).append("~")	//3
-								.append(proteinLevel.getText().toString().equals("") ? "0.0" : proteinLevel.getText().toString()).append("~") //4
+								.append(MyCals.isNumber(CaloriesLevel.getText().toString()) ? CaloriesLevel.getText().toString() : "0.0").append("~")	//3
+								.append(MyCals.isNumber(proteinLevel.getText().toString()) ? proteinLevel.getText().toString() : "0.0").append("~") //4
 								.append(myRowId).toString(); //5 //current rowId
 
 						// Rows are joined by ';' only between entries, so no separator comes
@@ -436,18 +444,17 @@ public class WhatIAte extends Fragment implements View.OnClickListener {
 			String overrideDietStr="";
 
 			for(int i=0;i<tempSemiColan.length;i++){ 
-				// Each row must have at least six '~' fields, or reading index 5 throws and the
-				// catch below leaves the stored string as it was.
+				// A row with fewer than six '~' fields or another id is copied unchanged.
 				String[] tempComma = tempSemiColan[i].split("~");
 
-				if( receivedMyRowId == Integer.parseInt(tempComma[5])) { 
+				if( tempComma.length > 5 && String.valueOf(receivedMyRowId).equals(tempComma[5])) { 
 					String editedString = new StringBuilder()
 							.append(mydate.getText().toString()).append("#")//Date
 							.append(myTime.getText().toString()).append("~")//Time
 							.append(FoodType.getSelectedItem().toString()).append("~") //Type
-							.append(whatIAteMessage.getText().toString()).append("~")//WHatIAteMessage info(what did you eat)
-							.append(CaloriesLevel.getText().toString().equals("") ? "0.0" : CaloriesLevel.getText().toString()).append("~")//Calories
-							.append(proteinLevel.getText().toString().equals("") ? "0.0" : proteinLevel.getText().toString()).append("~")//Protein
+							.append(whatIAteMessage.getText().toString().replaceAll("[;~#]", " ")).append("~")//WHatIAteMessage info(what did you eat)
+							.append(MyCals.isNumber(CaloriesLevel.getText().toString()) ? CaloriesLevel.getText().toString() : "0.0").append("~")//Calories
+							.append(MyCals.isNumber(proteinLevel.getText().toString()) ? proteinLevel.getText().toString() : "0.0").append("~")//Protein
 							.append(receivedMyRowId).toString();//The logical Id 
 
 					// Rebuilds the list in its original order, replacing only the row whose id
@@ -461,7 +468,7 @@ public class WhatIAte extends Fragment implements View.OnClickListener {
 						overrideDietStr + ";"+ tempSemiColan[i];
 				}
 			}
-			// Runs only when every row parsed, so a partial rewrite is never committed.
+			// Runs only when the whole list was rebuilt, so a partial rewrite is never committed.
 			editor.putString(myDietTrackerString, overrideDietStr); 
 			editor.commit();
 		}

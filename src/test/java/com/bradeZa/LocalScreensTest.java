@@ -154,6 +154,28 @@ public class LocalScreensTest {
 	}
 
 	@Test
+	public void dietEntryKeepsItsFieldsAndTheListOutlastsTheBackground() throws Exception {
+		AppRun run = AppRun.start("dietkeep@example.org");
+		run.tap("Diet tracker").tap("Add food");
+		pickDate(run, 2024, 1, 2);
+		pickTime(run, 8, 5);
+		// the text holds the stored separators; a lone "." is no number
+		run.type("whatIAteMessage", "Eggs;ham~toast#2").type("caloriesSpinner", ".").type("proteinSpinner", "12").tap("Save");
+		assertEquals("2024-01-02#08:05~BreakFast~Eggs ham toast 2~0.0~12~0", prefs().getString("myDietTrackerInfo", null));
+		run.back();
+		List<String> rows = Arrays.asList("2024-01-02", "Calories: ", "0.0 Kcal", "Protein: ", "12.0 g", "BreakFast", "08:05",
+				"Cal: 0.0 kcal  Prot: 12 g");
+		assertEquals(rows, dietList(run));
+		// the app goes to the background and comes back
+		run.stack.peek().pause().stop();
+		run.stack.peek().restart().resume();
+		run.settle();
+		assertEquals(rows, dietList(run));
+		run.tap("Cal: 0.0 kcal  Prot: 12 g");
+		assertEquals("Eggs ham toast 2", run.texts().get(0));
+	}
+
+	@Test
 	public void calculatorGivesBmiCaloriesProteinAndKilograms() throws Exception {
 		AppRun run = AppRun.start("cals@example.org");
 		run.tap("Calculator");
@@ -190,6 +212,24 @@ public class LocalScreensTest {
 		assertEquals("Enter weight", AppRun.toast());
 		run.type("poundWeightValueToConvert", "151").tap("Convert");
 		assertEquals("69KG", run.texts().get(0));
+	}
+
+	@Test
+	public void calculatorAsksAgainForALoneDecimalPoint() throws Exception {
+		AppRun run = AppRun.start("caldot@example.org");
+		run.tap("Calculator");
+		run.type("HeightEditText", ".").type("inchesEditText", "10").type("WeightEditText", "70").tap("Calculate BMI");
+		assertEquals("Enter height in Feet & inches", AppRun.toast());
+		run.type("HeightEditText", "5").type("inchesEditText", ".").tap("Calculate BMI");
+		assertEquals("Enter inches", AppRun.toast());
+		run.type("inchesEditText", "10").type("WeightEditText", ".").tap("Calculate BMI");
+		assertEquals("Enter Weight", AppRun.toast());
+		assertEquals("", text(run, "BMIResultTextView"));
+		run.type("CalsAndProteinWeightEditText", ".").tap("Calculate");
+		assertEquals("Enter weight", AppRun.toast());
+		ShadowToast.reset();
+		run.type("poundWeightValueToConvert", ".").tap("Convert");
+		assertEquals("Enter weight", AppRun.toast());
 	}
 
 	@Test
