@@ -32,10 +32,9 @@ public class AsyncClass extends AsyncTask<TextView, String, String>
 			{
 				if(isCancelled())
 				{
-					// Setting i to 0 stops the loop after this pass; publishProgress still sends
-					// "0" once.
+					// Setting i to 0 stops the loop after this pass; publishProgress no longer sends
+					// once cancelled. The toast follows in onCancelled, on the main thread.
 					i=0;
-					Toast.makeText(currentTextView.getContext(), "cancelled", Toast.LENGTH_SHORT).show();
 				}
 				publishProgress(i+"");
 				try {
@@ -52,6 +51,10 @@ public class AsyncClass extends AsyncTask<TextView, String, String>
 	@Override
 	protected void onCancelled() {
 		super.onCancelled();
+		// currentTextView is set once doInBackground has run; a task cancelled before it started
+		// has no view to toast on.
+		if(currentTextView!=null)
+			Toast.makeText(currentTextView.getContext(), "cancelled", Toast.LENGTH_SHORT).show();
 	}
 	
 	@Override
