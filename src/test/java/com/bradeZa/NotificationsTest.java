@@ -260,9 +260,10 @@ public class NotificationsTest {
 		String idB = prefs().getString("UniqueAppID", "");
 		assertEquals(1, WebServiceCallsMethods.SendGCMRequestToPhone(idA, idB, "Following")); // A follows B, as FriendsPage does
 		deliver(b, idB);
+		prefs().edit().putString("restingTime", "1 seconds").commit(); // the rest ends before this phone is put away
 		b.tap("Workout").tap("Shrugs").tap("Start");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		b.tap("pause").tap("start").tap("Workout complete");
+		b.tap("pause").waitSeconds(2).tap("start").tap("Workout complete");
 		assertEquals("Workout saved", AppRun.toast());
 		close();
 		prefs().edit().clear().commit();
