@@ -328,18 +328,7 @@ public class LocalScreensTest {
 		run.type("message", "Hello").tap("Send");
 		assertEquals("Email could not be Sent!", AppRun.toast());
 		assertEquals("Hello", text(run, "message"));
-	}
-
-	@Test
-	public void contactUsLeftWhileSendingTakesItsDialogAlong() throws Exception {
-		int closed;
-		try (ServerSocket s = new ServerSocket(0)) {
-			closed = s.getLocalPort();
-		}
-		System.setProperty("gmail.smtp.host", "127.0.0.1");
-		System.setProperty("gmail.smtp.port", "" + closed);
-		AppRun run = AppRun.start("mailleft@example.org");
-		run.menu("contactUs").type("message", "Hello");
+		ShadowToast.reset();
 		run.view("sendMessage").performClick();
 		Dialog sending = ShadowDialog.getLatestDialog();
 		run.stack.pop().pause().stop().destroy(); // the user leaves (or rotates) before the send ends
