@@ -806,6 +806,4 @@ public class WorkoutDescription extends Fragment implements View.OnClickListener
 
 	}
 
-	FragmentManager.BackStackEntry backEntry = null;
-
 }
