@@ -137,8 +137,10 @@ public class UserInfoUpdater extends Fragment implements View.OnClickListener{
 			editor = myPreferences.edit(); 
 			//*******************Get values from TextFields*******************
 			editor.putString("UpdaterAge", UpdaterAge.getText().toString());
-			editor.putString("UpdaterHeight", UpdaterHeight.getText().toString());
-			editor.putString("UpdaterWeight", UpdaterWeight.getText().toString());
+			// A lone "." (all a decimal field may hold that is no number) is saved as unset, as the
+			// readers parse height and weight.
+			editor.putString("UpdaterHeight", UpdaterHeight.getText().toString().equals(".") ? "" : UpdaterHeight.getText().toString());
+			editor.putString("UpdaterWeight", UpdaterWeight.getText().toString().equals(".") ? "" : UpdaterWeight.getText().toString());
 			// This first commit writes age, height and weight even if a later put throws. A null
 			// spinner selection would abort only the second half.
 			editor.commit();
@@ -221,7 +223,8 @@ public class UserInfoUpdater extends Fragment implements View.OnClickListener{
 						String MyProfileString = FieldConcatenator();
 						MyProfileString = MyProfileString + "==" + "username=" +username;
 						if (Utility.isOnline(getActivity())){
-							WebServiceCallsMethods.InsertOrUpdateUserProfileInformation(MyUniqueAppID, MyProfileString);
+							// "" when the call failed (no answer from the service)
+							if (WebServiceCallsMethods.InsertOrUpdateUserProfileInformation(MyUniqueAppID, MyProfileString).equals("")){ msg.obj = "Profile not updated"; }
 						}else{
 							// told by the handler, on the main thread
 							msg.obj = "No network connection\n unable to upload data on server.";

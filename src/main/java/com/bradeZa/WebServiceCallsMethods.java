@@ -507,11 +507,12 @@ public class WebServiceCallsMethods {
         }
     }
 
-    public static void InsertOrUpdateUserProfileInformation(String MyUniqueAppID, String MyProfileDetails){
+    public static String InsertOrUpdateUserProfileInformation(String MyUniqueAppID, String MyProfileDetails){
 
         SoapObject Request=null;
         SoapSerializationEnvelope soapEnvelope= null;
         AndroidHttpTransport aht;
+        SoapPrimitive resultString=null;
 
         try{
             Request = new SoapObject(NAMESPACE,METHOD_NAME14);
@@ -526,7 +527,7 @@ public class WebServiceCallsMethods {
             aht.debug=true;
             try {
                 aht.call(SOAP_ACTION14, soapEnvelope);
-                SoapPrimitive resultString=(SoapPrimitive)soapEnvelope.getResponse();
+                resultString=(SoapPrimitive)soapEnvelope.getResponse();
             } catch (Exception e) {
                 Log.d("StoreProgramsStringForUser", e.getMessage());
             }
@@ -534,6 +535,8 @@ public class WebServiceCallsMethods {
         }catch(Exception e){
             Log.d("StoreProgramsStringForUser", e.getMessage());
         }
+
+        return resultString == null ? "" : resultString.toString();
     }
 
     public static String getUserProfileDetails(String MyUniqueAppID){

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.AdapterView;
@@ -169,17 +170,30 @@ public class ProfileTest {
 	public void editMyInfoOfflineOrAfterALoginWithoutHeight() throws Exception {
 		AppRun run = AppRun.start("me" + tag + "@example.org").tab(1);
 		PreferenceManager.getDefaultSharedPreferences(run.activity()).edit().putString("UpdaterHeight", "n/a").commit(); // as a login stores it
-		run.tap("Edit").type("UpdaterAge", "33").tap("Update");
+		run.tap("Edit").type("UpdaterAge", "33").type("UpdaterWeight", ".").tap("Update"); // a lone "." is no weight
 		assertEquals("Updated", AppRun.toast());
-		assertTrue(WebServiceCallsMethods.getUserProfileDetails(pref(run, "UniqueAppID")).startsWith("age=33==gender=n/a==height=n/a=="));
+		assertTrue(WebServiceCallsMethods.getUserProfileDetails(pref(run, "UniqueAppID")).startsWith("age=33==gender=n/a==height=n/a==weight=n/a=="));
 
 		run.tap("Edit");
+		NetworkInfo online = run.activity().getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
 		shadowOf(run.activity().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
 		ShadowToast.reset();
 		run.type("UpdaterAge", "34").tap("Update");
 		assertEquals("No network connection\n unable to upload data on server.", AppRun.toast());
 		assertFalse(ShadowToast.showedToast("Updated"));
 		assertTrue(run.texts().containsAll(Arrays.asList("34", "Update"))); // still on the edit screen
+
+		// online, but the service does not answer: the upload failed, so no "Updated"
+		shadowOf(run.activity().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(online);
+		AppRun.serviceDown();
+		try {
+			run.type("UpdaterAge", "35").tap("Update");
+			assertEquals("Profile not updated", AppRun.toast());
+			assertFalse(ShadowToast.showedToast("Updated"));
+			assertTrue(run.texts().containsAll(Arrays.asList("35", "Update")));
+		} finally {
+			AppRun.serviceUp();
+		}
 	}
 
 	@Test
