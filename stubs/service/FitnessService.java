@@ -1,7 +1,7 @@
 /*
  * FitnessService: a stand-in for the app's SOAP web service
  * (WebServiceCallsMethods.URL, .../webservices/registrationlistener.asmx), which can't be had here.
- * It was written from the app's callers, following shared/service.md: it serves the 14 operations
+ * It was written from the app's callers: it serves the 14 operations
  * the app calls, in the ASMX reply form ksoap2 reads, and answers a plain GET with 200 (the
  * connectivity check). All state is in memory and is lost when it stops. There is no push
  * service here, so every push is queued per recipient id and printed as
@@ -288,7 +288,7 @@ public final class FitnessService {
 
     // ---- derived strings ----
 
-    /** §3.2: the 8 stored fields, then username, fullname and picture from the account; always 11 fields. */
+    /** The 8 stored fields, then username, fullname and picture from the account; always 11 fields. */
     private String profile(String id) {
         Map<String, String> p = profiles.getOrDefault(id, Map.of());
         Account a = accounts.get(id);
@@ -311,14 +311,14 @@ public final class FitnessService {
         return String.join("#", recs);
     }
 
-    /** §3.3: id~fullName~username~picture, "n/a" for empty fields. */
+    /** id~fullName~username~picture, "n/a" for empty fields. */
     private String record(String id) {
         Account a = accounts.get(id);
         if (a == null) return id + "~n/a~n/a~n/a";
         return id + "~" + nv(a.fullName) + "~" + nv(a.username) + "~" + nv(a.picture);
     }
 
-    /** §3.4: "text<@SO>date" joined by "<@separator>", oldest first; "" if none. */
+    /** "text<@SO>date" joined by "<@separator>", oldest first; "" if none. */
     private String shoutoutsOf(String id) {
         return String.join("<@separator>", shoutouts.getOrDefault(id, List.of()));
     }

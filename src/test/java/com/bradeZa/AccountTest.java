@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 3: registration, sign-up, login and the other sign-up controls, against the service stand-in. */
+/** Registration, sign-up, login and the other sign-up controls, against the service stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 
-/** The Profile tab (issue 4): my profile, other users' profiles, and the pages they open. */
+/** The Profile tab: my profile, other users' profiles, and the pages they open. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 	final String tag = Long.toString(System.nanoTime() % 100000000L, 36);

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 5: workouts, programs and history, each job from the Home tile or the menu. */
+/** Workouts, programs and history, each job from the Home tile or the menu. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // a shown window, so the stopwatch ticks
 public class WorkoutsTest {
