@@ -164,7 +164,7 @@ public class MainHomePageFragmentContainer extends Activity implements View.OnCl
 
 		final Handler handler = new Handler() {
 			public void handleMessage(Message msg) {
-				if (responseURL == 200) {
+				if (responseCode == HttpURLConnection.HTTP_OK) {
 					if (Utility.isOnline(getApplicationContext())) {
 						if (createAccount == v) {
 							progress = ProgressDialog.show(MainHomePageFragmentContainer.this, "", "Verifying username...", true);
@@ -237,11 +237,11 @@ public class MainHomePageFragmentContainer extends Activity implements View.OnCl
 			public void run() {
 
 				try {
-					responseURL = 0;
+					responseCode = 0;
 					URL url = new URL(System.getProperty("fitness.check.url", "http://www.google.com"));
 					HttpURLConnection httpconn = (HttpURLConnection) url.openConnection();
 
-					responseURL = httpconn.getResponseCode();
+					responseCode = httpconn.getResponseCode();
 				} catch (Exception e) {
 					Log.d("Clicking", e.toString());
 				}
@@ -391,7 +391,7 @@ public class MainHomePageFragmentContainer extends Activity implements View.OnCl
 	String AccountDetails = "";
 	String termsAndConditionsAccepted = "termsAndConditionsAccepted";
 	boolean usernameCheckResult;
-	static int responseURL;
+	static int responseCode;
 
 	public void register() {
 
@@ -515,8 +515,7 @@ public class MainHomePageFragmentContainer extends Activity implements View.OnCl
 			} else {
 				bio1 = myPreferences.getString("UpdaterMyBio", "n/a");
 			}
-			String finalString = "age=" + age1 + "==gender=" + gender1 + "==height=" + height1 + "==weight=" + weight1 + "==bodyFat=" + bodyFat + "==BMI=" + BMI1 + "==BIO=" + bio1 + "==objective=" + ChangeObjective;
-			finalString1 = finalString;
+			finalString1 = "age=" + age1 + "==gender=" + gender1 + "==height=" + height1 + "==weight=" + weight1 + "==bodyFat=" + bodyFat + "==BMI=" + BMI1 + "==BIO=" + bio1 + "==objective=" + ChangeObjective;
 		} catch (Exception ex) {
 			Log.d("FieldConcatenator", ex.getMessage());
 		}
@@ -591,8 +590,7 @@ public class MainHomePageFragmentContainer extends Activity implements View.OnCl
 
 										public Object fetch(String address) throws MalformedURLException, IOException {
 											URL url = new URL(address);
-											Object content = url.getContent();
-											return content;
+											return url.getContent();
 										}
 
 									};
@@ -663,8 +661,7 @@ public class MainHomePageFragmentContainer extends Activity implements View.OnCl
 
 										public Object fetch(String address) throws MalformedURLException, IOException {
 											URL url = new URL(address);
-											Object content = url.getContent();
-											return content;
+											return url.getContent();
 										}
 
 									};
@@ -691,8 +688,7 @@ public class MainHomePageFragmentContainer extends Activity implements View.OnCl
 
 	public Object fetch(String address) throws MalformedURLException, IOException {
 		URL url = new URL(address);
-		Object content = url.getContent();
-		return content;
+		return url.getContent();
 	}
 
 	public void ShowLoginDialog() {
@@ -946,13 +942,12 @@ public class MainHomePageFragmentContainer extends Activity implements View.OnCl
 		Notification notification = new Notification(icon, tickerText, when);
 
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
-		Context context1 = context;
 		CharSequence contentTitle = nTitle;
 		CharSequence contentText = message;
 		Intent notificationIntent = new Intent(context, MainHomePageFragmentContainer.class);
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
 
-		notification = new Notification.Builder(context1).setSmallIcon(icon).setTicker(tickerText).setWhen(when).setContentTitle(contentTitle).setContentText(contentText).setContentIntent(contentIntent).setAutoCancel(true).build();
+		notification = new Notification.Builder(context).setSmallIcon(icon).setTicker(tickerText).setWhen(when).setContentTitle(contentTitle).setContentText(contentText).setContentIntent(contentIntent).setAutoCancel(true).build();
 
 		final int HELLO_ID = 1;
 		mNotificationManager.notify(HELLO_ID, notification);
@@ -996,11 +991,11 @@ public class MainHomePageFragmentContainer extends Activity implements View.OnCl
 		String friendsList = "";
 
 		if (!stringOfFriends.equals("") && !stringOfFriends.equals("n/a")) {
-			String[] t0 = stringOfFriends.split("#");
-			for (int i = 0; i < t0.length; i++) {
-				String[] t1 = t0[i].split("~");
-				friendsList = friendsList + t1[2] + "~" + t1[0] + "~" + t1[1] + "~" + t1[3];
-				if (i < t0.length - 1) {
+			String[] friendRecords = stringOfFriends.split("#");
+			for (int i = 0; i < friendRecords.length; i++) {
+				String[] friendFields = friendRecords[i].split("~");
+				friendsList = friendsList + friendFields[2] + "~" + friendFields[0] + "~" + friendFields[1] + "~" + friendFields[3];
+				if (i < friendRecords.length - 1) {
 					friendsList = friendsList + "#";
 				}
 			}

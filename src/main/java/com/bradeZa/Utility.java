@@ -65,7 +65,6 @@ public class Utility {
     }
 
     public static String millisToDate(long currentTime){
-        new Utility();
         String finalDate;
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -198,7 +197,6 @@ public class Utility {
 
     public static String getCurrentMonth(){
         Calendar cal = Calendar.getInstance();
-        int year = cal.get(Calendar.YEAR);
         int month = cal.get(Calendar.MONTH);
         String[] temp =  {"Jan", "Feb", "Mar", "Apr", "May",
                 "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec",};
@@ -346,7 +344,7 @@ public class Utility {
         return  result;
     }
 
-    static int responseURL;
+    static int responseCode;
     static Boolean result=false;
 
     public static HashMap<String,String> XmlParser(String xml){
@@ -372,9 +370,6 @@ public class Utility {
                 if (nNode.getNodeType() == Node.ELEMENT_NODE) {
 
                     Element eElement = (Element) nNode;
-
-                    String name=nNode.getNodeName();
-                    String value=nNode.getNodeValue();
 
                     // Each child tag must exist or item(0) is null and the exception ends parsing.
                     // A later UserData element overwrites the keys of an earlier one.
@@ -435,7 +430,7 @@ public static Boolean IsInternetConnectionValid() {
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (responseURL == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 result=true;
             } else {
                 result=false;
@@ -450,10 +445,10 @@ public static Boolean IsInternetConnectionValid() {
             try {
                 // A Looper is prepared on this thread before any other work in it.
                 Looper.prepare();
-                responseURL = 0;
-                URL url = new URL(System.getProperty("fitness.check.url", "http://www.google.com"));;
-                HttpURLConnection httpconn = (HttpURLConnection)url.openConnection();;
-                responseURL=httpconn.getResponseCode();
+                responseCode = 0;
+                URL url = new URL(System.getProperty("fitness.check.url", "http://www.google.com"));
+                HttpURLConnection httpconn = (HttpURLConnection)url.openConnection();
+                responseCode=httpconn.getResponseCode();
                 httpconn.disconnect();
             } catch (Exception e) {
                 Log.d("internet error", e.toString());
@@ -471,7 +466,7 @@ public static Boolean IsInternetConnectionValid() {
     } catch (InterruptedException e) {
         Log.d("internet error", e.toString());
     }
-    result = responseURL == 200;
+    result = responseCode == HttpURLConnection.HTTP_OK;
     return result;
 }
 
