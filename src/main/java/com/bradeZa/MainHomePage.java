@@ -495,7 +495,6 @@ public class MainHomePage extends Fragment implements TabHost.OnTabChangeListene
 
 		@Override
 		public void onBackStackChanged() {
-			getFragmentManager();
 		    
 		}
 		@Override
@@ -605,7 +604,6 @@ public class MainHomePage extends Fragment implements TabHost.OnTabChangeListene
 				 
 
 				 // Temp is still "" here: no program of that name holds the workout.
-				 Temp = !Temp.equals("") ? Temp : "";
 			 return Temp;
 	    }
 	    
@@ -751,8 +749,7 @@ public class MainHomePage extends Fragment implements TabHost.OnTabChangeListene
 	    	return FollowersProfilePicPath;
 	    }
 	    public static String getMyUniqueAppID(){
-	    	String  UniqueAppID = myPreferences.getString(Settings.UniqueAppIDSharedPrefString, "");
-	    	return UniqueAppID;
+	    	return myPreferences.getString(Settings.UniqueAppIDSharedPrefString, "");
 	    }
 
 	    public static String getMyUsername(){
@@ -760,8 +757,7 @@ public class MainHomePage extends Fragment implements TabHost.OnTabChangeListene
 	    	String AccountDetails = myPreferences.getString("AccountDetails", "");
 	    	// Expects AccountDetails shaped like "key=username~~...". For example, "user=ann~~..."
 	    	// gives "ann". An empty or differently shaped value throws.
-	    	String TempUsername = AccountDetails.split("~~")[0].split("=")[1];
-	    	return TempUsername;
+	    	return AccountDetails.split("~~")[0].split("=")[1];
 	    }
 
 	    public static SpannableString makeTextDifferentColor(CharSequence textToDisplay){
@@ -820,8 +816,7 @@ public class MainHomePage extends Fragment implements TabHost.OnTabChangeListene
 				}
 		}
 	   public static String getMyShoutoutText(){
-				String MyShoutouts = myPreferences.getString(myShoutoutsSharePrefString,"");	
-				return MyShoutouts;
+				return myPreferences.getString(myShoutoutsSharePrefString,"");
 		}
 	    public static void setNotificationCounterToZero(){
 	    	editor.putInt("NotificationCounter",0);
@@ -985,8 +980,8 @@ public class MainHomePage extends Fragment implements TabHost.OnTabChangeListene
 	    * earlier one. An exception in the first loop also skips the second loop.
 	    */
 	   public static  UserStatus IsUserFollowerOrAmIFollowingUser(String AppId,SharedPreferences myPreferences){
-			String [] t1;
-			String [] _t1;
+			String [] followingRecords;
+			String [] followerRecords;
 			String MyUniqueAppID = myPreferences.getString(Settings.UniqueAppIDSharedPrefString, "");
 			UserStatus userstatus;
 			if (AppId.equals(MyUniqueAppID)) {
@@ -1000,19 +995,19 @@ public class MainHomePage extends Fragment implements TabHost.OnTabChangeListene
 				userstatus.UniqueAppID = AppId;
 			
 			try {
-				 t1 = myFollowingsString.equals("") ? new String[0] : myFollowingsString.split("#");
-				 _t1 = myFollowersString.equals("") ? new String[0] : myFollowersString.split("#");
-				for(int i = 0;i < t1.length;i++){
-			   		 if(t1[i].split("~")[1].equals(AppId)){
+				 followingRecords = myFollowingsString.equals("") ? new String[0] : myFollowingsString.split("#");
+				 followerRecords = myFollowersString.equals("") ? new String[0] : myFollowersString.split("#");
+				for(int i = 0;i < followingRecords.length;i++){
+			   		 if(followingRecords[i].split("~")[1].equals(AppId)){
 			   			 		userstatus.following = true;
-						 		userstatus.followingString = t1[i];
+						 		userstatus.followingString = followingRecords[i];
 				}
 				}
 				 
-				for(int i = 0;i < _t1.length;i++){
-			   		 if(_t1[i].split("~")[1].equals(AppId)){
+				for(int i = 0;i < followerRecords.length;i++){
+			   		 if(followerRecords[i].split("~")[1].equals(AppId)){
 			   			 		userstatus.follower = true;
-						 		userstatus.followerString = _t1[i];
+						 		userstatus.followerString = followerRecords[i];
 				}
 				}
 				
@@ -1034,8 +1029,8 @@ public class MainHomePage extends Fragment implements TabHost.OnTabChangeListene
 			
 			if (userstatus.follower) {
 				 myFollowersString = myPreferences.getString("MyFollowers","");
-				 String[] _t1 = userstatus.followerString.split("~") ;
-				 if (!_t1[3].equals(ProfileLinkUrl)) {
+				 String[] followerFields = userstatus.followerString.split("~") ;
+				 if (!followerFields[3].equals(ProfileLinkUrl)) {
 					 String newUserStatusFollowersString = userstatus.followerString.replace(userstatus.followerString.split("~")[3], ProfileLinkUrl);
 					 myFollowersString = myFollowersString.replace(userstatus.followerString, newUserStatusFollowersString);
 					 SharedPreferences.Editor editor = myPreferences.edit();
@@ -1047,8 +1042,8 @@ public class MainHomePage extends Fragment implements TabHost.OnTabChangeListene
 			if (userstatus.following) {
 				 String myFollowingsString = myPreferences.getString("MyFollowings","");
 				 
-				 String[] _t1 = userstatus.followingString.split("~") ;
-				 if (!_t1[3].equals(ProfileLinkUrl)) {
+				 String[] followingFields = userstatus.followingString.split("~") ;
+				 if (!followingFields[3].equals(ProfileLinkUrl)) {
 					 String newUserStatusFollowingString = userstatus.followingString.replace(userstatus.followingString.split("~")[3], ProfileLinkUrl);
 					 
 					 myFollowingsString = myFollowingsString.replace(userstatus.followingString, newUserStatusFollowingString);
