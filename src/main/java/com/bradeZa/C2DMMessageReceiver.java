@@ -69,13 +69,13 @@ public class C2DMMessageReceiver extends BroadcastReceiver
 				if(NotificationPage.onNotificationPage )
 				{
 					NotificationPage np=NotificationPage.instance();
-					((NotificationPage) np).UpdateListview();
+					np.UpdateListview();
 					setNotificationCounterToZero();
 				}
 				else if(MainHomePage.onMainHomePage  )
 				{
 					MainHomePage mhp=MainHomePage.instance();
-					((MainHomePage) mhp).FollowersUpdateCounter(myPreferences.getInt(notificationCounterSharedPrefString, 0));
+					mhp.FollowersUpdateCounter(myPreferences.getInt(notificationCounterSharedPrefString, 0));
 				}
 			}
 			else if(payload.contains("shoutout"))
@@ -87,13 +87,13 @@ public class C2DMMessageReceiver extends BroadcastReceiver
 				if(NotificationPage.onNotificationPage )
 				{
 					NotificationPage np=NotificationPage.instance();
-					((NotificationPage) np).UpdateListview();
+					np.UpdateListview();
 					setNotificationCounterToZero();
 				}
 				else if(MainHomePage.onMainHomePage  )
 				{
 					MainHomePage mhp=MainHomePage.instance();
-					((MainHomePage) mhp).FollowersUpdateCounter(myPreferences.getInt(notificationCounterSharedPrefString, 0));
+					mhp.FollowersUpdateCounter(myPreferences.getInt(notificationCounterSharedPrefString, 0));
 				}
 			}
 			else if(payload.contains("friendsFollow"))
@@ -105,13 +105,13 @@ public class C2DMMessageReceiver extends BroadcastReceiver
 				if(NotificationPage.onNotificationPage )
 				{
 					NotificationPage np=NotificationPage.instance();
-					((NotificationPage) np).UpdateListview();
+					np.UpdateListview();
 					setNotificationCounterToZero();
 				}
 				else if(MainHomePage.onMainHomePage  )
 				{
 					MainHomePage mhp=MainHomePage.instance();
-					((MainHomePage) mhp).FollowersUpdateCounter(myPreferences.getInt(notificationCounterSharedPrefString, 0));
+					mhp.FollowersUpdateCounter(myPreferences.getInt(notificationCounterSharedPrefString, 0));
 				}
 			}
 			else if(payload.contains("workoutToShare"))
@@ -125,13 +125,13 @@ public class C2DMMessageReceiver extends BroadcastReceiver
 				if(NotificationPage.onNotificationPage)
 				{
 					NotificationPage np=NotificationPage.instance();
-					((NotificationPage) np).UpdateListview();
+					np.UpdateListview();
 					setNotificationCounterToZero();
 				}
 				else if(MainHomePage.onMainHomePage  )
 				{
 					MainHomePage mhp=MainHomePage.instance();
-					((MainHomePage) mhp).FollowersUpdateCounter(myPreferences.getInt(notificationCounterSharedPrefString, 0));
+					mhp.FollowersUpdateCounter(myPreferences.getInt(notificationCounterSharedPrefString, 0));
 				}
 			}
 			else if(payload.contains("Following"))
@@ -146,13 +146,13 @@ public class C2DMMessageReceiver extends BroadcastReceiver
 				if(NotificationPage.onNotificationPage)
 				{
 					NotificationPage np=NotificationPage.instance();
-					((NotificationPage) np).UpdateListview();
+					np.UpdateListview();
 					setNotificationCounterToZero();
 				}
 				else if(MainHomePage.onMainHomePage  )
 				{
 					MainHomePage mhp=MainHomePage.instance();
-					((MainHomePage) mhp).FollowersUpdateCounter(myPreferences.getInt(notificationCounterSharedPrefString, 0));
+					mhp.FollowersUpdateCounter(myPreferences.getInt(notificationCounterSharedPrefString, 0));
 				}
 			}
 			else if(Utility.isJSONValid(payload))
@@ -217,7 +217,7 @@ public class C2DMMessageReceiver extends BroadcastReceiver
 		{
 			try
 			{
-			((HomePage) inst).setViewText(myPreferences.getString(notificationSharedPrefString,"").split("~~").length+"");
+			inst.setViewText(myPreferences.getString(notificationSharedPrefString,"").split("~~").length+"");
 			}
 			catch (Exception e) {
 			}
@@ -228,12 +228,11 @@ public class C2DMMessageReceiver extends BroadcastReceiver
 		{
 			try
 			{
-			((NotificationPage) inst_N).setRefresh();
+			inst_N.setRefresh();
 			}
 			catch (Exception e) {
 			}
 		}
-		FriendsPage inst_F=FriendsPage.instance();
 		}
 		catch (Exception e) {
 		}
@@ -302,23 +301,23 @@ public class C2DMMessageReceiver extends BroadcastReceiver
 		//Creating message
 		PendingIntent pendingIntent= PendingIntent.getActivity(context,0, new Intent(),0);
 		String message="";
-		String t1[]=payload.split("###");
-		String t2[]=t1.length>1 ? t1[1].split("~") : new String[0];
+		String payloadParts[]=payload.split("###");
+		String fields[]=payloadParts.length>1 ? payloadParts[1].split("~") : new String[0];
 		
-		if(t1[0].equalsIgnoreCase("Friend Request"))
+		if(payloadParts[0].equalsIgnoreCase("Friend Request"))
 		{
-			message="Friend Request from "+t2[0];
+			message="Friend Request from "+fields[0];
 		}
-		else if(t1[0].equalsIgnoreCase("Friend Request Accepted"))
+		else if(payloadParts[0].equalsIgnoreCase("Friend Request Accepted"))
 		{
-			message=t2[0]+" Accepted your request";
-			AddNewFriendToList(t2[0], t2[1]);
+			message=fields[0]+" Accepted your request";
+			AddNewFriendToList(fields[0], fields[1]);
 		}
-		else if(t1[0].equalsIgnoreCase("Following"))
+		else if(payloadParts[0].equalsIgnoreCase("Following"))
 		{
-			message=t2[2]+" is following you";
+			message=fields[2]+" is following you";
 			// Following fields: 0 name, 1 ID, 2 full name, 4 picture URL; index 3 is skipped.
-			AddNewFollowerToList(t2[0], t2[1],t2[2],t2[4]);
+			AddNewFollowerToList(fields[0], fields[1],fields[2],fields[4]);
 			if( Profile.onProfilePage)
 			 {
 				Profile p=new Profile();
@@ -347,10 +346,10 @@ public class C2DMMessageReceiver extends BroadcastReceiver
 		Intent intent = new Intent(context,HomePage.class);
 		intent.putExtra("automaticallyLocked", payload);
 		
-		PendingIntent pendingIntent1 = PendingIntent.getActivity(context, 0, intent, 0);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
 
 		try {
-			pendingIntent1.send();
+			pendingIntent.send();
 		} catch (PendingIntent.CanceledException e) {
 			e.printStackTrace();
 		}
@@ -361,14 +360,14 @@ public class C2DMMessageReceiver extends BroadcastReceiver
 		// The user ID to remove is the second "#"-separated field; every follower entry containing
 		// it is dropped.
 		String notificationsDetails[]=payload.split("#");
-		String followers1[]=myPreferences.getString(FollowersSharedPrefString, "").split("#");
+		String followers[]=myPreferences.getString(FollowersSharedPrefString, "").split("#");
 		String newFriendString="";
-		for(int i=0;i<followers1.length;i++)
+		for(int i=0;i<followers.length;i++)
 		{
-			if(!followers1[i].contains(notificationsDetails[1]))
+			if(!followers[i].contains(notificationsDetails[1]))
 			{
-				if(newFriendString.equals(""))newFriendString=followers1[i];
-				else newFriendString+="#"+followers1[i];
+				if(newFriendString.equals(""))newFriendString=followers[i];
+				else newFriendString+="#"+followers[i];
 			}
 		}
 		editor.putString(FollowersSharedPrefString, newFriendString);

@@ -174,7 +174,7 @@ public class C2DMRegistrationReceiver extends BroadcastReceiver
 	   		    		try 
 	   							{
 	   			   	   				
-	   			        	WebServiceCallsMethods.UpdateWithC2DM_RegistrationID_DeviceId(myPreferences.getString("UniqueAppID", ""),registrationID.toString(),deviceId);
+	   			        	WebServiceCallsMethods.UpdateWithC2DM_RegistrationID_DeviceId(myPreferences.getString("UniqueAppID", ""),registrationID,deviceId);
 	   			        	
 	   								
 	   						} 
