@@ -91,7 +91,7 @@ public class History extends Fragment implements AdapterView.OnItemLongClickList
 		historyWorkoutDetails.clear();
 		historyProgramDetails.clear();
 		names.clear();
-		HistoryListPageView = (View) inflater.inflate(R.layout.workouts_view,
+		HistoryListPageView = inflater.inflate(R.layout.workouts_view,
 				container, false);
 		HistoryListPageinflater = inflater;
 		HistoryListPagecontainer = container;
@@ -221,12 +221,12 @@ public class History extends Fragment implements AdapterView.OnItemLongClickList
 		// Records the pressed row's name, date and id so onContextItemSelected knows what to
 		// delete after the menu closes.
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
-		View v1 = info.targetView;
+		View row = info.targetView;
 		menu.add(0, v.getId(), 0, "Delete");
-		TextView RowID = (TextView) v1.findViewById(R.id.myHistoryRowId);
-		TextView name = (TextView) v1
+		TextView RowID = (TextView) row.findViewById(R.id.myHistoryRowId);
+		TextView name = (TextView) row
 				.findViewById(R.id.historyWorkoutOrProgramName);
-		TextView date = (TextView) v1
+		TextView date = (TextView) row
 				.findViewById(R.id.timestampForThisWorkoutOrProgram);
 
 		nameToBeDeleted = name.getText().toString();
@@ -359,14 +359,6 @@ public class History extends Fragment implements AdapterView.OnItemLongClickList
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View v, int position,
 			long id) {
-		TextView name = (TextView) v
-				.findViewById(R.id.historyWorkoutOrProgramName);
-		TextView date = (TextView) v
-				.findViewById(R.id.timestampForThisWorkoutOrProgram);
-
-		// These reads have no effect; only the context menu is shown.
-		name.getText().toString();
-		date.getText().toString();
 		v.showContextMenu();
 		return false;
 	}

@@ -198,7 +198,7 @@ public class HomePage extends Fragment implements AdapterView.OnItemClickListene
 
 		   gridView = inflater.inflate(R.layout.homepage_icon, null);
 		  } else {
-		   gridView = (View) convertView;
+		   gridView = convertView;
 		  }
 		   // set value into textview
 		   TextView textView = (TextView) gridView.findViewById(R.id.grid_item_label);
@@ -319,7 +319,7 @@ public class HomePage extends Fragment implements AdapterView.OnItemClickListene
 		    {
 		    	WorkoutListView workoutlistview=new WorkoutListView();
 			     workoutlistview.setRetainInstance(true);
-			     ft.replace(R.id.tab_Homepage, (Fragment)workoutlistview);
+			     ft.replace(R.id.tab_Homepage, workoutlistview);
 				    ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 			        ft.addToBackStack("HomepageFragment"+MainHomePageFragmentContainer.fragmentSwitcher);
 			        // One "0" is added to the tracker per back-stack entry pushed; keep the two in
@@ -331,7 +331,7 @@ public class HomePage extends Fragment implements AdapterView.OnItemClickListene
 		    {
 		    	ProgramListview programlistview=new ProgramListview();
 		    	programlistview.setRetainInstance(true);
-		    	ft.replace(R.id.tab_Homepage, (Fragment)programlistview);
+		    	ft.replace(R.id.tab_Homepage, programlistview);
 				ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 		        ft.addToBackStack("HomepageFragment"+MainHomePageFragmentContainer.fragmentSwitcher);
 		        MainHomePage.backStackEntryTracker.add("0");
@@ -344,7 +344,7 @@ public class HomePage extends Fragment implements AdapterView.OnItemClickListene
 		    	// Explicitly removes the current occupant of tab_Homepage before replacing it. The
 		    	// remove fails if that container is empty.
 		    	ft.remove(getFragmentManager().findFragmentById(R.id.tab_Homepage));
-		    	ft.replace(R.id.tab_Homepage, (Fragment)startProgramListview);
+		    	ft.replace(R.id.tab_Homepage, startProgramListview);
 				ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 				ft.addToBackStack("HomepageFragment"+MainHomePageFragmentContainer.fragmentSwitcher);
 				MainHomePage.backStackEntryTracker.add("0");
@@ -354,7 +354,7 @@ public class HomePage extends Fragment implements AdapterView.OnItemClickListene
 		    {
 		    	History HistoryListview=new History();
 		    	HistoryListview.setRetainInstance(true);
-		    	ft.replace(R.id.tab_Homepage, (Fragment)HistoryListview);
+		    	ft.replace(R.id.tab_Homepage, HistoryListview);
 				ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 			    ft.addToBackStack("HomepageFragment"+MainHomePageFragmentContainer.fragmentSwitcher);
 			    MainHomePage.backStackEntryTracker.add("0");
@@ -377,7 +377,7 @@ public class HomePage extends Fragment implements AdapterView.OnItemClickListene
 		    	MyDietTracker MyDietTrackerFragment=new MyDietTracker();
 		    	MyDietTrackerFragment.setRetainInstance(true);
 		    	ft.remove(getFragmentManager().findFragmentById(R.id.tab_Homepage));
-		    	ft.replace(R.id.tab_Homepage, (Fragment)MyDietTrackerFragment);
+		    	ft.replace(R.id.tab_Homepage, MyDietTrackerFragment);
 				ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 				ft.addToBackStack("HomepageFragment"+MainHomePageFragmentContainer.fragmentSwitcher);
 				MainHomePage.backStackEntryTracker.add("0");
@@ -388,7 +388,7 @@ public class HomePage extends Fragment implements AdapterView.OnItemClickListene
 		    	 MyCals MyCalsFragment=new MyCals();
 				 MyCalsFragment.setRetainInstance(true);
 				 ft.remove(getFragmentManager().findFragmentById(R.id.tab_Homepage));
-				 ft.replace(R.id.tab_Homepage, (Fragment)MyCalsFragment);
+				 ft.replace(R.id.tab_Homepage, MyCalsFragment);
 				 ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 				 ft.addToBackStack("HomepageFragment"+MainHomePageFragmentContainer.fragmentSwitcher);
 				 MainHomePage.backStackEntryTracker.add("0");

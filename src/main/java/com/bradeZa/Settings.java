@@ -53,7 +53,7 @@ public class Settings extends PreferenceActivity {
 				.getDefaultSharedPreferences(getApplicationContext());
 		editor = myPreferences.edit();
 
-		Preference Info = (Preference) findPreference("AccountInfo");
+		Preference Info = findPreference("AccountInfo");
 		Info.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
 			@Override
@@ -63,7 +63,7 @@ public class Settings extends PreferenceActivity {
 			}
 		});
 
-		Preference AppInfo = (Preference) findPreference("ApplicationInfo");
+		Preference AppInfo = findPreference("ApplicationInfo");
 		AppInfo.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
 			@Override
@@ -73,7 +73,7 @@ public class Settings extends PreferenceActivity {
 			}
 		});
 
-		Preference ClearCreatedWorkouts = (Preference) findPreference("ClearCreatedWorkouts");
+		Preference ClearCreatedWorkouts = findPreference("ClearCreatedWorkouts");
 		ClearCreatedWorkouts
 				.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
@@ -85,7 +85,7 @@ public class Settings extends PreferenceActivity {
 					}
 				});
 
-		Preference ClearWorkoutsHistory = (Preference) findPreference("ClearWorkoutsHistory");
+		Preference ClearWorkoutsHistory = findPreference("ClearWorkoutsHistory");
 		ClearWorkoutsHistory
 				.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
@@ -96,7 +96,7 @@ public class Settings extends PreferenceActivity {
 					}
 				});
 
-		Preference ClearProgramsHistory = (Preference) findPreference("ClearProgramsHistory");
+		Preference ClearProgramsHistory = findPreference("ClearProgramsHistory");
 		ClearProgramsHistory
 				.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
@@ -107,7 +107,7 @@ public class Settings extends PreferenceActivity {
 					}
 				});
 
-		Preference ClearDietTrackerHistory = (Preference) findPreference("ClearDietTrackerHistory");
+		Preference ClearDietTrackerHistory = findPreference("ClearDietTrackerHistory");
 		ClearDietTrackerHistory
 				.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
@@ -118,7 +118,7 @@ public class Settings extends PreferenceActivity {
 					}
 				});
 
-		Preference ClearNotifications = (Preference) findPreference("ClearNotifications");
+		Preference ClearNotifications = findPreference("ClearNotifications");
 		ClearNotifications
 				.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
@@ -129,7 +129,7 @@ public class Settings extends PreferenceActivity {
 					}
 				});
 
-		Preference ClearShoutouts = (Preference) findPreference("ClearShoutouts");
+		Preference ClearShoutouts = findPreference("ClearShoutouts");
 		ClearShoutouts
 				.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 

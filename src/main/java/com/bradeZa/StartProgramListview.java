@@ -219,7 +219,7 @@ public class StartProgramListview extends Fragment implements
 			ContextMenu.ContextMenuInfo menuInfo) {
 		super.onCreateContextMenu(menu, v, menuInfo);
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
-		View v1 = (View) info.targetView;
+		View v1 = info.targetView;
 
 		TextView nameOfProgram = (TextView) v1
 				.findViewById(R.id.startProgram_workoutName);
