@@ -66,10 +66,10 @@ public class AsyncClass extends AsyncTask<TextView, String, String>
 		SharedPreferences.Editor editor=myPreferences.edit();
 		String restingTimeStr=myPreferences.getString("restingTime", "");
 	    String restTime[]=restingTimeStr.split(" ");
-		int StoredRestingTimeInMilliseconds=Integer.parseInt(restTime[0]);
+		int StoredRestingTimeInSeconds=Integer.parseInt(restTime[0]);
 		// Stores the full configured time in milliseconds, not the time actually waited; 60 gives
 		// "60000".
-		Utility.saveRestTimeSpent(myPreferences, editor,"restTimeAndDateStringTracker", ((StoredRestingTimeInMilliseconds*1000)+""));
+		Utility.saveRestTimeSpent(myPreferences, editor,"restTimeAndDateStringTracker", ((StoredRestingTimeInSeconds*1000)+""));
 	}
 	
 	@Override

@@ -258,7 +258,6 @@ public class NotificationPage extends Fragment implements AdapterView.OnItemClic
 	
 	public void updater() {
 		String notificationData=myPreferences.getString("MyNotifications","");
-		String[] t1=notificationData.split("~~");
 		NotificationMessageList.clear();
 		if(!notificationData.equals("")){
         	String[] t1S=notificationData.split("~~");
@@ -417,7 +416,7 @@ public class NotificationPage extends Fragment implements AdapterView.OnItemClic
 					profilePictureUrlOrPath=PR.UserProfilePictureUrl;
 					
 					if(PR.Key.equalsIgnoreCase("programToShare")){
-						foo(" just created a program",PR.Username,"",NotificationMessage,PR.TsCreated,PR.UniqueAppID);
+						setNotificationText(" just created a program",PR.Username,"",NotificationMessage,PR.TsCreated,PR.UniqueAppID);
 					}
 				}else{
 					
@@ -441,19 +440,19 @@ public class NotificationPage extends Fragment implements AdapterView.OnItemClic
 					}
 					
 					if(firstDivider[0].equalsIgnoreCase("Following")){
-						foo(" is following you",secondDivider[0],"",NotificationMessage,secondDivider[3],secondDivider[1]);
+						setNotificationText(" is following you",secondDivider[0],"",NotificationMessage,secondDivider[3],secondDivider[1]);
 					}else if(firstDivider[0].equalsIgnoreCase("WoNotification")){
-						foo(" did a workout: " + secondDivider[2],secondDivider[0],"",NotificationMessage,secondDivider[3],"");
+						setNotificationText(" did a workout: " + secondDivider[2],secondDivider[0],"",NotificationMessage,secondDivider[3],"");
 					}else if(firstDivider[0].equalsIgnoreCase("PrNotification")){
-						foo(" did a program: " + secondDivider[2],secondDivider[0],"",NotificationMessage,secondDivider[3],"");
+						setNotificationText(" did a program: " + secondDivider[2],secondDivider[0],"",NotificationMessage,secondDivider[3],"");
 					}else if(firstDivider[0].equalsIgnoreCase("Friends follow")){
-						// The two IDs are joined with "," so foo can give each name its own
+						// The two IDs are joined with "," so setNotificationText can give each name its own
 						// profile link: ids[0] for the first name, ids[1] for the second.
-						foo(" is following ",secondDivider[0],secondDivider[4],NotificationMessage,secondDivider[3],secondDivider[1] +","+ secondDivider[5]);
+						setNotificationText(" is following ",secondDivider[0],secondDivider[4],NotificationMessage,secondDivider[3],secondDivider[1] +","+ secondDivider[5]);
 					}else if(firstDivider[0].equalsIgnoreCase("shoutout")){
-						foo(" shoutout: " + secondDivider[2],secondDivider[0],"",NotificationMessage,secondDivider[3],secondDivider[1]);
+						setNotificationText(" shoutout: " + secondDivider[2],secondDivider[0],"",NotificationMessage,secondDivider[3],secondDivider[1]);
 					}else if(firstDivider[0].equalsIgnoreCase("workoutToShare")){
-						foo(" sent you a workout : " +secondDivider[4],secondDivider[0],"",NotificationMessage,secondDivider[3],secondDivider[1]);
+						setNotificationText(" sent you a workout : " +secondDivider[4],secondDivider[0],"",NotificationMessage,secondDivider[3],secondDivider[1]);
 					}
 					
 				}
@@ -853,7 +852,7 @@ public class NotificationPage extends Fragment implements AdapterView.OnItemClic
 	     * "@" in bold italic, an optional clickable username2, then a gray relative time.
 	     * UniqueAppID is split on "," and needs a second ID whenever username2 is non-empty.
 	     */
-	    private void foo(String notificationText,final String username1, final String username2, TextView tv,String date,final String UniqueAppID) {
+	    private void setNotificationText(String notificationText,final String username1, final String username2, TextView tv,String date,final String UniqueAppID) {
 	        
 	        SpannableString link = makeLinkSpan(username1, new View.OnClickListener() {
 	            public void onClick(View v) {

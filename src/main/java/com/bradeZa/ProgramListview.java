@@ -200,10 +200,7 @@ public class ProgramListview extends Fragment implements AdapterView.OnItemClick
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 
-		boolean handled=false;
-		int id=item.getItemId();
-
-		return handled;
+		return false;
 	}
 
 	/**
@@ -277,7 +274,7 @@ public class ProgramListview extends Fragment implements AdapterView.OnItemClick
 			// yes opens the options menu, no closes the activity
 			alertbox.setPositiveButton("Yes", new DialogInterface.OnClickListener()
 			{
-				public void onClick(DialogInterface arg0, int arg1)
+				public void onClick(DialogInterface dialog, int which)
 				{
 					getActivity().openOptionsMenu();
 				}
@@ -285,7 +282,7 @@ public class ProgramListview extends Fragment implements AdapterView.OnItemClick
 
 			alertbox.setNeutralButton("No", new DialogInterface.OnClickListener() 
 			{
-				public void onClick(DialogInterface dialog, int arg1)
+				public void onClick(DialogInterface dialog, int which)
 				{
 					dialog.cancel();
 					getActivity().finish();
@@ -749,7 +746,7 @@ public class ProgramListview extends Fragment implements AdapterView.OnItemClick
 
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 	}
 

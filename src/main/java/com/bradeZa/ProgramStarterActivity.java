@@ -375,7 +375,7 @@ public class ProgramStarterActivity extends Fragment implements View.OnClickList
 		}
 		else
 		{
-			Value = (String) ListOfWorkouts[whoseNext];
+			Value = ListOfWorkouts[whoseNext];
 		}
 
 		// Exact, case-sensitive match. A differing case or a missing "\n" keeps the Kg spinner
@@ -855,9 +855,7 @@ public class ProgramStarterActivity extends Fragment implements View.OnClickList
 		{
 			seconds = "0" + seconds;
 		}
-		String Time = minutes + ":" + seconds;
-
-		return Time;
+		return minutes + ":" + seconds;
 	}
 
 	/***************************************************************************************/
@@ -1197,8 +1195,6 @@ public class ProgramStarterActivity extends Fragment implements View.OnClickList
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
-		item.getItemId();
-
 		return true;
 	}
 
@@ -1299,8 +1295,7 @@ public class ProgramStarterActivity extends Fragment implements View.OnClickList
 
 	public String attachNewWorkoutToOlds(String old, String newOne)
 	{
-		String result = old + "~~" + newOne;
-		return result;
+		return old + "~~" + newOne;
 	}
 
 	public void showDescription()

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.AsyncTask;
@@ -531,15 +530,13 @@ public class WorkoutDescription extends Fragment implements View.OnClickListener
 			AlertDialog.Builder alertbox = new AlertDialog.Builder(
 					getActivity());
 
-			Intent myIntent = new Intent(getActivity(), MainHomePageFragmentContainer.class);
-
 			alertbox.setMessage("Save workout?");
 			// Either button then goes back, after saving for "Yes".
 			alertbox.setPositiveButton("Yes",
 					new DialogInterface.OnClickListener() {
 
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 							saveWorkout();
 							goBack();
 
