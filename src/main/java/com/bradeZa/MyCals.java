@@ -124,8 +124,8 @@ public class MyCals extends Fragment implements View.OnClickListener
 	        // Feet are converted to inches and rounded, then added to the rounded inches. For
 	        // example, 5 ft 10 in gives 70 in, which is 1.778 m, or 3.161 m² when squared.
 	        index=Math.round(index);
-	        double index2=Math.round(_inches);
-	        index=index+index2;
+	        double roundedInches=Math.round(_inches);
+	        index=index+roundedInches;
 	        //height in metres, squared
 	        index=index*0.0254;
 	        index=index*index;

@@ -220,8 +220,7 @@ public class NewShoutouts   extends Fragment {
                             URL url = new URL(address);
                             // URL.getContent() for an http URL gives an InputStream, which the
                             // cast above expects.
-                            Object content = url.getContent();
-                            return content;
+                            return url.getContent();
                         }
                     };
                     thread.start();

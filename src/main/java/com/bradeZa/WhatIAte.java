@@ -218,7 +218,6 @@ public class WhatIAte extends Fragment implements View.OnClickListener {
 		alert.setPositiveButton("Set", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
 				try {
-					Utility.getCurrentHour();
 
 
 					int hours = timepicker.getCurrentHour();
@@ -275,7 +274,7 @@ public class WhatIAte extends Fragment implements View.OnClickListener {
 
 				// Validation uses the date and time fields of this class, set by the pickers or
 				// the initial values, not the text shown in the fields.
-				if(Boolean.valueOf(areEntriesVerified))
+				if(areEntriesVerified)
 				{
 					// save in shared preferences
 					String previous=myPreferences.getString(myDietTrackerString, "");
